@@ -376,7 +376,7 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&key=" + getString(R.string.google_maps_key);
+        String url = getString(R.string.google_maps_host) + "maps/api/directions/" + output + "?" + parameters + "&key=" + getString(R.string.google_maps_key);
 
         Log.d(TAG, "getUrl: route url " + url);
         return url;

@@ -185,7 +185,7 @@ public class UpdateProfile extends AppCompatActivity {
                     System.out.println("jjj"+ data);
                     JSONTokener tokener = new JSONTokener(data);
                     JSONObject responseObj = new JSONObject(tokener);
-                    Log.i(UserProfileActivity.class.getSimpleName(), "Response obj: " + responseObj.toString());
+                    Log.i(UpdateProfile.class.getSimpleName(), "Response obj: " + responseObj.toString());
                     msg=responseObj.getString("message");
                     if (responseObj.getString("status").equals("1")) {
                         status = 1;
@@ -268,7 +268,7 @@ public class UpdateProfile extends AppCompatActivity {
                     JsonObject responseObj = jsonParser.parse(data).
                             getAsJsonObject();
 
-                    Log.i(FamilyDisplayActivity.class.getSimpleName(), "Response : " + responseObj.toString());
+                    Log.i(UpdateProfile.class.getSimpleName(), "Response : " + responseObj.toString());
 
                     if (responseObj.get("status").getAsString().equals("1")) {
                         if (!responseObj.has("Edit")) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.raldetor.jainsadhuvihar.AdapterClass.FacilityAdapter;
 import com.raldetor.jainsadhuvihar.Constant.ConstantVarriable;
 import com.raldetor.jainsadhuvihar.ModelClass.FacilityModels;
+import com.raldetor.jainsadhuvihar.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -62,7 +63,7 @@ public class BackgroundTaskRunner
 
     /**
      * A setup method must run first, since onPreExecute needs context and doInBackground reads
-     * check. Arguments: path appended to the fixed base, method, value.
+     * check. Arguments: path appended to SERVER_URL, method, value.
      */
     public void listDetails(String... strings)
     {
@@ -85,9 +86,9 @@ public class BackgroundTaskRunner
                     HttpPost httpPost = null;
                     HttpGet dataGet = null;
                     if (type.equals("POST")){
-                        httpPost = new HttpPost("http://api.example/" + coloumn_value);
+                        httpPost = new HttpPost(context.getResources().getString(R.string.SERVER_URL) + coloumn_value);
                     } else if (type.equals("GET")) {
-                        dataGet = new HttpGet("http://api.example/" + coloumn_value);
+                        dataGet = new HttpGet(context.getResources().getString(R.string.SERVER_URL) + coloumn_value);
                     }
                     List nameValuePairs = new ArrayList();
                     // Only "FacilityItems" posts value as field id.

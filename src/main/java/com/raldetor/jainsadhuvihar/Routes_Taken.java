@@ -1,0 +1,155 @@
+package com.raldetor.jainsadhuvihar;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Shows one saved route of this device, named by the "r_name" extra: its name and its places,
+ * from ws_get_route_list.php.
+ */
+public class Routes_Taken extends AppCompatActivity {
+
+    TextView title;
+    ProgressBar progressBar;
+    ImageButton BTback;
+    ListView listView;
+    ArrayList<String> places;
+    ArrayAdapter<String> mAdapter;
+    String device_id, r_name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.links_activity);
+
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        device_id = tm.getDeviceId();
+        if (device_id == null) {
+            device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        // CreateRoute hands on the name as JSON text, with its quotes.
+        r_name = getIntent().getStringExtra("r_name").replace("\"", "");
+
+        title = (TextView) findViewById(R.id.title);
+        title.setText(r_name);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.GONE);
+        BTback = (ImageButton) findViewById(R.id.BTback);
+        places = new ArrayList<>();
+        mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, places);
+        listView = (ListView) findViewById(R.id.listView);
+        listView.setAdapter(mAdapter);
+
+        BTback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
+            }
+        });
+
+        getRoute();
+    }
+
+    private void getRoute() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+            String route_places;
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpPost httpPost = new HttpPost(getResources().getString(R.string.SERVER_URL) + "ws_get_route_list.php");
+                    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+                    nameValuePairs.add(new BasicNameValuePair("device_id", device_id));
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
+                    HttpResponse response = httpClient.execute(httpPost);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+                    String line, json = "";
+                    while ((line = reader.readLine()) != null) {
+                        if (!line.trim().equals(""))
+                            json += line;
+                    }
+                    JSONObject finalResult = new JSONObject(new JSONTokener(json));
+                    if (finalResult.getString("status").equals("1") && finalResult.has("list")) {
+                        JSONArray jsonArray = finalResult.getJSONArray("list");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject route = jsonArray.getJSONObject(i);
+                            if (route.getString("route_name").equals(r_name)) {
+                                route_places = route.getString("route_places");
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.i("Exception", "Http Response : " + e.getMessage());
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                progressBar.setVisibility(View.GONE);
+                if (route_places == null) {
+                    Toast.makeText(getApplicationContext(), "Route not found", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                places.addAll(Arrays.asList(route_places.split(", ")));
+                mAdapter.notifyDataSetChanged();
+            }
+        };
+        if (isInternetAvailable()) {
+            task.execute();
+        } else {
+            Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public boolean isInternetAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected() && cm.getActiveNetworkInfo().isAvailable();
+    }
+}
