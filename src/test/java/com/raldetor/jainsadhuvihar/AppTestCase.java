@@ -74,6 +74,14 @@ public abstract class AppTestCase {
         fail("timed out waiting");
     }
 
+    /**
+     * Gives work that shows nothing when it ends time to end.
+     */
+    static void settle() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
