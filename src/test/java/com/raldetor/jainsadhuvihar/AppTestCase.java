@@ -20,9 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import standin.StandInServer;
 
@@ -36,6 +41,8 @@ public abstract class AppTestCase {
 
     static final String DEVICE_ID = "5a1d7e3c9b2f4d60";
     static StandInServer server;
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final Queue<Runnable> backgroundWork = new ConcurrentLinkedQueue<>();
     Application app;
 
     @Before
@@ -44,6 +51,8 @@ public abstract class AppTestCase {
             server = StandInServer.start(StandInServer.PORT);
         }
         server.reset();
+        backgroundWork.clear();
+        ShadowPausedAsyncTask.overrideExecutor(backgroundWork::add);
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -61,25 +70,31 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Lets the main thread run what background work hands it until the condition holds.
+     * Runs what the main thread has due, frames included, then each AsyncTask's background work
+     * on a worker thread, one at a time as AsyncTask's default executor does, while the main thread
+     * waits: the order of a device whose network answers after the next frame. Again, until
+     * neither has work left.
+     */
+    static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable task; (task = backgroundWork.poll()) != null; ) {
+            worker.submit(task).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Settles until the condition holds; other threads (Glide's) get time between tries.
      */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(20);
         }
         fail("timed out waiting");
-    }
-
-    /**
-     * Gives work that shows nothing when it ends time to end.
-     */
-    static void settle() throws Exception {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String lastToast() {

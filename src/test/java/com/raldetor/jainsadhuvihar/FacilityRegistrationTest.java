@@ -1,0 +1,109 @@
+package com.raldetor.jainsadhuvihar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+public class FacilityRegistrationTest extends AppTestCase {
+
+    static void choose(Spinner spinner, String item) throws Exception {
+        waitUntil(() -> indexOf(spinner, item) >= 0);
+        spinner.setSelection(indexOf(spinner, item));
+        waitUntil(() -> item.equals(spinner.getSelectedItem()));
+    }
+
+    private static int indexOf(Spinner spinner, String item) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void fullFormUploadsItsImageRegistersAndClears() throws Exception {
+        File picture = new File("stubs/server/images/facility.png");
+        Uri picked = FakeMediaStore.withPicture(picture);
+        AddFacilitiesForm screen = open(AddFacilitiesForm.class);
+        choose(screen.findViewById(R.id.SPFacilityName), "Dharamshala");
+        choose(screen.findViewById(R.id.SPcountry), "India");
+        choose(screen.findViewById(R.id.SPstate), "Maharashtra");
+        choose(screen.findViewById(R.id.SPcity), "Pune");
+        type(screen, R.id.ET_name_of_institute, "Pune Jain Dharamshala");
+        type(screen, R.id.ET_vihar_team_leader_first_name, "Kiran");
+        type(screen, R.id.ET_vihar_team_leader_last_name, "Doshi");
+        type(screen, R.id.ET_vihar_team_leader_mobile, "9822000009");
+
+        screen.findViewById(R.id.BTchoose).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        screen.findViewById(R.id.btn_register).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Facility registered successfully".equals(lastToast()));
+
+        JsonObject stored = server.table("facilities").get(3).getAsJsonObject();
+        assertEquals("2", stored.get("category").getAsString());
+        assertEquals("Pune", stored.get("city").getAsString());
+        assertEquals("Maharashtra", stored.get("state").getAsString());
+        assertEquals("Kiran", stored.get("vihar_Tleader_fname").getAsString());
+        byte[] uploaded = new URL(stored.get("img_facility").getAsString()).openStream().readAllBytes();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), uploaded);
+        assertEquals("", ((EditText) screen.findViewById(R.id.ET_vihar_team_leader_first_name)).getText().toString());
+        assertEquals("", ((EditText) screen.findViewById(R.id.ET_name_of_institute)).getText().toString());
+    }
+
+    @Test
+    public void firstMissingFieldGivesItsToast() throws Exception {
+        AddFacilitiesForm screen = open(AddFacilitiesForm.class);
+        Spinner country = screen.findViewById(R.id.SPcountry);
+        waitUntil(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3);
+        screen.findViewById(R.id.btn_register).performClick();
+        assertEquals("Invalid Selection Name Of Facility", lastToast());
+
+        choose(screen.findViewById(R.id.SPFacilityName), "Upashray");
+        screen.findViewById(R.id.btn_register).performClick();
+        assertEquals("Please Select Country", lastToast());
+
+        choose(country, "Nepal");
+        screen.findViewById(R.id.btn_register).performClick();
+        assertEquals("Please enter state", lastToast());
+
+        choose(country, "India");
+        screen.findViewById(R.id.btn_register).performClick();
+        assertEquals("Please Select State", lastToast());
+
+        choose(screen.findViewById(R.id.SPstate), "Gujarat");
+        choose(screen.findViewById(R.id.SPcity), "Ahmedabad");
+        type(screen, R.id.ET_vihar_team_leader_first_name, "Kiran");
+        type(screen, R.id.ET_vihar_team_leader_last_name, "Doshi");
+        type(screen, R.id.ET_vihar_team_leader_mobile, "98220");
+        screen.findViewById(R.id.btn_register).performClick();
+        assertEquals("Please enter valid 10 digit Mobile No", lastToast());
+    }
+}
