@@ -66,6 +66,10 @@ public abstract class AppTestCase {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
+        return show(screen, intent);
+    }
+
+    static <T extends Activity> T show(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

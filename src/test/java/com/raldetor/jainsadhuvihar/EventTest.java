@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class EventTest extends AppTestCase {
 
@@ -28,7 +27,7 @@ public class EventTest extends AppTestCase {
         Intent opened = nextStarted(events);
         assertEquals("2", opened.getStringExtra("event_id"));
 
-        DispEventActivity detail = Robolectric.buildActivity(DispEventActivity.class, opened).setup().get();
+        DispEventActivity detail = show(DispEventActivity.class, opened);
         TextView like = detail.findViewById(R.id.txtlike);
         waitUntil(() -> "0".equals(like.getText().toString()));
         assertEquals("Diksha mahotsav", ((TextView) detail.findViewById(R.id.heading)).getText().toString());

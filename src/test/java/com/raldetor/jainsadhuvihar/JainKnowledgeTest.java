@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class JainKnowledgeTest extends AppTestCase {
 
@@ -26,7 +25,7 @@ public class JainKnowledgeTest extends AppTestCase {
         Intent opened = nextStarted(screen);
         assertEquals("2", opened.getStringExtra("jainid"));
 
-        DispJainActivity detail = Robolectric.buildActivity(DispJainActivity.class, opened).setup().get();
+        DispJainActivity detail = show(DispJainActivity.class, opened);
         TextView like = detail.findViewById(R.id.txtlike);
         waitUntil(() -> "0".equals(like.getText().toString()));
         assertEquals("Vihar", ((TextView) detail.findViewById(R.id.jaintitle)).getText().toString());

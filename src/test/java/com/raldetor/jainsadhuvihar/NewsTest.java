@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class NewsTest extends AppTestCase {
 
@@ -30,7 +29,7 @@ public class NewsTest extends AppTestCase {
         Intent opened = nextStarted(news);
         assertEquals("1", opened.getStringExtra("NewsId"));
 
-        DispNewsActivity detail = Robolectric.buildActivity(DispNewsActivity.class, opened).setup().get();
+        DispNewsActivity detail = show(DispNewsActivity.class, opened);
         TextView like = detail.findViewById(R.id.txtlike);
         waitUntil(() -> "4".equals(like.getText().toString()));
         assertEquals("Chaturmaas pravesh at Pune", ((TextView) detail.findViewById(R.id.txtNewsTitle)).getText().toString());
@@ -54,7 +53,7 @@ public class NewsTest extends AppTestCase {
         Intent full = nextStarted(detail);
         assertEquals(ImageDisplayActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("http://localhost:8765/images/news.png", full.getStringExtra("description"));
-        ImageDisplayActivity display = Robolectric.buildActivity(ImageDisplayActivity.class, full).setup().get();
+        ImageDisplayActivity display = show(ImageDisplayActivity.class, full);
         ImageView shown = display.findViewById(R.id.imgDisplay);
         waitUntil(() -> shown.getDrawable() != null);
         assertNotNull(shown.getDrawable());

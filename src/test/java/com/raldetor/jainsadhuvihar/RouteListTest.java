@@ -1,0 +1,43 @@
+package com.raldetor.jainsadhuvihar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RouteListTest extends AppTestCase {
+
+    @Test
+    public void savedRoutesOpenAndDelete() throws Exception {
+        Route_List screen = open(Route_List.class);
+        ListView list = screen.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+
+        clickRow(list, 0);
+        Intent opened = nextStarted(screen);
+        assertEquals("Pune to Mumbai", opened.getStringExtra("r_name"));
+        Routes_Taken route = show(Routes_Taken.class, opened);
+        ListView places = route.findViewById(R.id.listView);
+        waitUntil(() -> places.getAdapter().getCount() == 4);
+        assertEquals("Lonavala", places.getAdapter().getItem(1));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delet).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("\"Route deleted\"", lastToast());
+        assertEquals(1, server.table("routes").size());
+        assertEquals("Pune to Mumbai", server.table("routes").get(0).getAsJsonObject().get("route_name").getAsString());
+    }
+
+    @Test
+    public void unknownRouteSaysSo() throws Exception {
+        Routes_Taken route = open(Routes_Taken.class, "r_name", "Nowhere");
+        waitUntil(() -> "Route not found".equals(lastToast()));
+    }
+}

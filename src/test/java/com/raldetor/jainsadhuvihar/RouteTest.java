@@ -1,0 +1,80 @@
+package com.raldetor.jainsadhuvihar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.util.List;
+
+@Config(shadows = CityGeocoder.class)
+public class RouteTest extends AppTestCase {
+
+    /**
+     * Types the start of a city and taps the first suggestion. The host keeps the activity's
+     * window hidden, so it is the test that shows the filtered suggestions.
+     */
+    private static void pickCity(AutoCompleteTextView field, String typed) throws Exception {
+        field.requestFocus();
+        field.setText(typed);
+        waitUntil(() -> field.getAdapter().getCount() == 1);
+        field.showDropDown();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+    }
+
+    private static void assertNear(double[] expected, LatLng actual) {
+        assertEquals(expected[0], actual.latitude, 1e-5);
+        assertEquals(expected[1], actual.longitude, 1e-5);
+    }
+
+    @Test
+    public void routeBetweenTwoCitiesShowsItsWayAndFacilities() throws Exception {
+        CreateRoute screen = open(CreateRoute.class);
+        AutoCompleteTextView from = screen.findViewById(R.id.acv_cities_from);
+        waitUntil(() -> from.getAdapter() != null && from.getAdapter().getCount() == 3);
+        pickCity(from, "Pu");
+        pickCity(screen.findViewById(R.id.acv_cities_to), "Mu");
+        assertEquals("Mumbai", ((AutoCompleteTextView) screen.findViewById(R.id.acv_cities_to)).getText().toString());
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        screen.findViewById(R.id.BTsearch).performClick();
+        waitUntil(() -> map[0].getPolylines().size() == 1 && map[0].getMarkers().size() == 2);
+
+        List<LatLng> way = map[0].getPolylines().get(0).getPoints();
+        assertNear(CityGeocoder.PUNE, way.get(0));
+        assertNear(CityGeocoder.MUMBAI, way.get(way.size() - 1));
+        Marker lonavala = map[0].getMarkers().get(0);
+        assertEquals("Shri Lonavala Jain Sangh", lonavala.getTitle());
+        assertEquals("Khopoli Jain Dharamshala", map[0].getMarkers().get(1).getTitle());
+
+        map[0].clickMarker(lonavala);
+        Intent detail = nextStarted(screen);
+        assertEquals(DispFacility.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("id"));
+        assertEquals("Shri Lonavala Jain Sangh", detail.getStringExtra("name"));
+    }
+
+    @Test
+    public void searchWithoutPickedCitiesAsksForThem() throws Exception {
+        CreateRoute screen = open(CreateRoute.class);
+        AutoCompleteTextView from = screen.findViewById(R.id.acv_cities_from);
+        waitUntil(() -> from.getAdapter() != null);
+        screen.findViewById(R.id.BTsearch).performClick();
+        assertEquals("Please enter City from for search..", lastToast());
+        pickCity(from, "Pu");
+        screen.findViewById(R.id.BTsearch).performClick();
+        assertEquals("Please enter City To for search..", lastToast());
+    }
+}
