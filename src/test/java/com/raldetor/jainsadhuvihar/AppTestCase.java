@@ -12,7 +12,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -107,6 +109,28 @@ public abstract class AppTestCase {
 
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Waits for the spinner to offer the item, taps it and waits for it to be selected.
+     */
+    static void choose(Spinner spinner, String item) throws Exception {
+        waitUntil(() -> indexOf(spinner, item) >= 0);
+        spinner.setSelection(indexOf(spinner, item));
+        waitUntil(() -> item.equals(spinner.getSelectedItem()));
+    }
+
+    private static int indexOf(Spinner spinner, String item) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static void clickRow(ListView list, int position) {

@@ -1,9 +1,10 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -60,8 +61,8 @@ public class FacilityDetailTest extends AppTestCase {
         waitUntil(() -> fab.getVisibility() == View.VISIBLE);
         fab.performClick();
         settle();
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        assertEquals(false, server.table("facilities").get(2).getAsJsonObject().has("location_by"));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(server.table("facilities").get(2).getAsJsonObject().has("location_by"));
     }
 
     @Test

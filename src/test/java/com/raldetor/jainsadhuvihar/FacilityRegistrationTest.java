@@ -25,25 +25,6 @@ import java.nio.file.Files;
 
 public class FacilityRegistrationTest extends AppTestCase {
 
-    static void choose(Spinner spinner, String item) throws Exception {
-        waitUntil(() -> indexOf(spinner, item) >= 0);
-        spinner.setSelection(indexOf(spinner, item));
-        waitUntil(() -> item.equals(spinner.getSelectedItem()));
-    }
-
-    private static int indexOf(Spinner spinner, String item) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-            if (item.equals(spinner.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void fullFormUploadsItsImageRegistersAndClears() throws Exception {
         File picture = new File("stubs/server/images/facility.png");

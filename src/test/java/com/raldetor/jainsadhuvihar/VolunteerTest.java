@@ -1,6 +1,5 @@
 package com.raldetor.jainsadhuvihar;
 
-import static com.raldetor.jainsadhuvihar.FacilityRegistrationTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,22 +27,22 @@ import java.net.URL;
 
 public class VolunteerTest extends AppTestCase {
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static void register(Activity screen, String expectedToast) {
         screen.findViewById(R.id.btn_register).performClick();
         assertEquals(expectedToast, lastToast());
+    }
+
+    private static void chooseFromLibrary(Activity screen) {
+        screen.findViewById(R.id.BTchoose).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
     }
 
     /**
      * Picks "Choose from Library" in the photo dialog and answers the gallery with the picture.
      */
     private static void pickPhoto(Activity screen, Uri picture) {
-        screen.findViewById(R.id.BTchoose).performClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        chooseFromLibrary(screen);
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
@@ -158,9 +157,7 @@ public class VolunteerTest extends AppTestCase {
     public void storageIsAskedForWithCode123AndTheGrantOpensTheGallery() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AddVolinteerForm screen = open(AddVolinteerForm.class);
-        screen.findViewById(R.id.BTchoose).performClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        chooseFromLibrary(screen);
         assertEquals(123, shadowOf(screen).getLastRequestedPermission().requestCode);
         assertEquals(123, shadowOf(screen).getNextStartedActivityForResult().requestCode);
 
