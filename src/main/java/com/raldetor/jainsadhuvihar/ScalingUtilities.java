@@ -13,8 +13,8 @@ public class ScalingUtilities {
     }
 
     /**
-     * Decodes the image at path, subsampled by the largest power of two that keeps it at least
-     * as large as dstWidth by dstHeight would need.
+     * Decodes the image at path, subsampled by the largest power of two that still leaves it at
+     * least dstWidth by dstHeight.
      */
     public static Bitmap decodeFile(String path, int dstWidth, int dstHeight, ScalingLogic scalingLogic) {
         BitmapFactory.Options options = new BitmapFactory.Options();
