@@ -286,7 +286,10 @@ public class StandInServer {
      */
     private JsonObject like(String table, String idKey, String id, String device) {
         JsonObject item = find(table, idKey, id);
-        if (item == null || isEmpty(device) || !likes.add(table + "/" + id + "/" + device)) {
+        if (item == null || isEmpty(device)) {
+            return result("0", "Not found");
+        }
+        if (!likes.add(table + "/" + id + "/" + device)) {
             return result("0", "Already liked");
         }
         item.addProperty("likes", item.get("likes").getAsInt() + 1);

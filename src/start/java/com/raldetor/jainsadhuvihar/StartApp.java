@@ -29,14 +29,28 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /**
+     * The device whose routes, complaints and profile the stand-in's seed holds.
+     */
+    static final String DEVICE_ID = "5a1d7e3c9b2f4d60";
+
+    /**
+     * The device's part, as a phone has it: its ANDROID_ID, a connected network and the
+     * permissions its user granted.
+     */
+    static Application deviceDoesItsPart(String... granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(granted);
+        return app;
+    }
+
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start(StandInServer.PORT);
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d7e3c9b2f4d60");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        deviceDoesItsPart(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

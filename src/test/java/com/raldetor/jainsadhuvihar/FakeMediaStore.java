@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class FakeMediaStore extends ContentProvider {
     static Uri withPicture(File picture) throws IOException {
         FakeMediaStore store = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         File copy = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Files.copy(picture.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(picture.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         store.images.add(copy);
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
     }
