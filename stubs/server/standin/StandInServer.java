@@ -167,6 +167,7 @@ public class StandInServer {
             case "ws_facility_register.php": return registerFacility(f);
             case "ws_faclity_detail.php": return facilityDetail(f.get("id"));
             case "ws_location_save.php": return saveLocation(f);
+            case "ws_get_my_facility_list.php": return myFacilities(f.get("device_id"));
             case "ws_volinteer_register.php": return registerVolunteer(f);
             case "ws_get_to_from_city.php": return routeCities();
             case "ws_get_route.php": return facilitiesBetween(f.get("ll"), f.get("ll2"));
@@ -383,6 +384,25 @@ public class StandInServer {
         entry.addProperty("is_location", hasLocation(facility) ? "1" : "0");
         JsonObject reply = status("1");
         reply.add("Detail", one(entry));
+        return reply;
+    }
+
+    /**
+     * The facilities registered from the device, each with its name and image.
+     */
+    private JsonObject myFacilities(String device) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray("facilities")) {
+            JsonObject facility = e.getAsJsonObject();
+            if (!isEmpty(device) && str(facility, "device_id").equals(device)) {
+                JsonObject entry = pick(facility, "id");
+                entry.addProperty("name", str(facility, "name_of_institution"));
+                entry.addProperty("facility_image", image(str(facility, "img_facility")));
+                out.add(entry);
+            }
+        }
+        JsonObject reply = status("1");
+        reply.add("list", out);
         return reply;
     }
 

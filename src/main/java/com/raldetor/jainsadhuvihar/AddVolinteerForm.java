@@ -1542,21 +1542,6 @@ public class AddVolinteerForm extends AppCompatActivity {
                     nameValuePairs.add(new BasicNameValuePair("office_add2", office_add2));
                     nameValuePairs.add(new BasicNameValuePair("office_tal", office_tal));
                     nameValuePairs.add(new BasicNameValuePair("office_dist", office_dist));
-                    // Repeats the normalization from showDialog on the values it already changed,
-                    // so the office city, state and country sent here depend on that earlier pass.
-                    if(CityName.equals("Select City")){
-                        CityName="";
-                    }else{
-                        office_city="";
-                    }
-                    if(StateName.equals("Select State")){
-                        StateName = "";
-                    }else{
-                        office_state="";
-                    }
-                    if(countryName.equals("Select Country")){
-                        countryName="";
-                    }
                     // The spinner pick is sent under office_city and office_state. The typed text
                     // is sent under other_office_city and other_office_state.
                     nameValuePairs.add(new BasicNameValuePair("office_city", CityName));

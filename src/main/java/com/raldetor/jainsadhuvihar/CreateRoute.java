@@ -749,7 +749,7 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
                     public boolean onMarkerClick(Marker marker) {
 
                         // Only real facilities open the detail screen, not the fallback city markers
-                        if (latlongs.get(0).getId() !="00"  && latlongs.get(1).getId() !="0000") {
+                        if (latlongs.get(0).getId() !="00") {
                             String siK = marker.getSnippet();
                             String aName = marker.getTitle();
                             Log.e("ID_1", "1=>" + siK + "name=>" + aName);

@@ -335,9 +335,8 @@ public class Route_List extends AppCompatActivity {
 
                     JsonParser parser = new JsonParser();
                     JsonObject finalResult = parser.parse(jsonResult).getAsJsonObject();
-                    // Gson's JsonElement.toString() returns JSON text, so a string message
-                    // "Deleted" becomes "\"Deleted\"" with its quotes in the toast.
-                    message = finalResult.get("message").toString();
+                    // Read as a string, so the toast shows the message without JSON quotes.
+                    message = finalResult.get("message").getAsString();
 
                     Log.i("MapActivity", "Response : " + finalResult.toString());
 

@@ -18,6 +18,7 @@ public class CityGeocoder {
 
     static final double[] PUNE = {18.5204, 73.8567};
     static final double[] MUMBAI = {19.0760, 72.8777};
+    static final double[] NASHIK = {20.0110, 73.7903};
 
     @Implementation
     protected static boolean isPresent() {
@@ -27,7 +28,8 @@ public class CityGeocoder {
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
         List<Address> found = new ArrayList<>();
-        double[] point = "Pune".equals(locationName) ? PUNE : "Mumbai".equals(locationName) ? MUMBAI : null;
+        double[] point = "Pune".equals(locationName) ? PUNE : "Mumbai".equals(locationName) ? MUMBAI
+                : "Nashik".equals(locationName) ? NASHIK : null;
         if (point != null) {
             Address address = new Address(Locale.US);
             address.setLatitude(point[0]);

@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 
@@ -26,7 +31,7 @@ import java.nio.file.Files;
 public class FacilityRegistrationTest extends AppTestCase {
 
     @Test
-    public void fullFormUploadsItsImageRegistersAndClears() throws Exception {
+    public void fullFormUploadsItsImageRegistersClearsAndShowsInMyUploads() throws Exception {
         File picture = new File("stubs/server/images/facility.png");
         Uri picked = FakeMediaStore.withPicture(picture);
         AddFacilitiesForm screen = open(AddFacilitiesForm.class);
@@ -57,6 +62,16 @@ public class FacilityRegistrationTest extends AppTestCase {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), uploaded);
         assertEquals("", ((EditText) screen.findViewById(R.id.ET_vihar_team_leader_first_name)).getText().toString());
         assertEquals("", ((EditText) screen.findViewById(R.id.ET_name_of_institute)).getText().toString());
+
+        Menu menu = ((Toolbar) screen.findViewById(R.id.tool_bar)).getMenu();
+        assertEquals("My Uploads", menu.findItem(R.id.myuploads).getTitle());
+        menu.performIdentifierAction(R.id.myuploads, 0);
+        MyUpload uploads = show(MyUpload.class, nextStarted(screen));
+        assertEquals("Facilities", ((TextView) uploads.findViewById(R.id.title)).getText().toString());
+        ListView list = uploads.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Pune Jain Dharamshal...", ((TextView) row.findViewById(R.id.grid_text)).getText().toString());
     }
 
     @Test

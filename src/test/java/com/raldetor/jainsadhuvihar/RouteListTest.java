@@ -30,7 +30,7 @@ public class RouteListTest extends AppTestCase {
         list.getAdapter().getView(1, null, list).findViewById(R.id.delet).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals("\"Route deleted\"", lastToast());
+        assertEquals("Route deleted", lastToast());
         assertEquals(1, server.table("routes").size());
         assertEquals("Pune to Mumbai", server.table("routes").get(0).getAsJsonObject().get("route_name").getAsString());
     }

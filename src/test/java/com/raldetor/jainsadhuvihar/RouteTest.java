@@ -1,8 +1,13 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
@@ -13,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.List;
@@ -64,6 +70,35 @@ public class RouteTest extends AppTestCase {
         assertEquals(DispFacility.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("id"));
         assertEquals("Shri Lonavala Jain Sangh", detail.getStringExtra("name"));
+    }
+
+    @Test
+    public void cityMarkersOpenNothingAndALoneFacilityOpensItsDetail() throws Exception {
+        CreateRoute screen = open(CreateRoute.class);
+        AutoCompleteTextView from = screen.findViewById(R.id.acv_cities_from);
+        waitUntil(() -> from.getAdapter() != null && from.getAdapter().getCount() == 3);
+        pickCity(from, "Mu");
+        pickCity(screen.findViewById(R.id.acv_cities_to), "Na");
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        screen.findViewById(R.id.BTsearch).performClick();
+        waitUntil(() -> map[0].getMarkers().size() == 2);
+        assertEquals("Nashik", map[0].getMarkers().get(1).getTitle());
+        map[0].clickMarker(map[0].getMarkers().get(1));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(19.9975);
+        fix.setLongitude(73.7898);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        View fab = open(DispFacility.class, "id", "3", "name", "Nashik Upashray").findViewById(R.id.fab);
+        waitUntil(() -> fab.getVisibility() == View.VISIBLE);
+        fab.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        screen.findViewById(R.id.BTsearch).performClick();
+        waitUntil(() -> map[0].getMarkers().size() == 1 && map[0].getPolylines().size() == 1);
+        map[0].clickMarker(map[0].getMarkers().get(0));
+        assertEquals("3", nextStarted(screen).getStringExtra("id"));
     }
 
     @Test

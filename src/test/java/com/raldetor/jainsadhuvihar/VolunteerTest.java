@@ -99,6 +99,9 @@ public class VolunteerTest extends AppTestCase {
         Uri picture = FakeMediaStore.withPicture(new File("stubs/server/images/event.png"));
         AddVolinteerForm screen = open(AddVolinteerForm.class);
         choose(screen.findViewById(R.id.SPblood), "B+");
+        choose(screen.findViewById(R.id.SPcountry), "Nepal");
+        type(screen, R.id.office_state, "Bagmati");
+        type(screen, R.id.office_city, "Kathmandu");
         choose(screen.findViewById(R.id.SPcountry2), "India");
         choose(screen.findViewById(R.id.SPPstate), "Gujarat");
         choose(screen.findViewById(R.id.SPPcity), "Ahmedabad");
@@ -116,6 +119,10 @@ public class VolunteerTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Volunteer registered successfully".equals(lastToast()));
         JsonObject volunteer = storedVolunteer();
+        assertEquals("Nepal", volunteer.get("office_country").getAsString());
+        assertEquals("Bagmati", volunteer.get("other_office_state").getAsString());
+        assertEquals("Kathmandu", volunteer.get("other_office_city").getAsString());
+        assertEquals("", volunteer.get("office_city").getAsString());
         assertEquals("India", volunteer.get("resident_country").getAsString());
         assertEquals("Gujarat", volunteer.get("resident_state").getAsString());
         assertEquals("Ahmedabad", volunteer.get("resident_city").getAsString());

@@ -1,7 +1,8 @@
 package com.raldetor.jainsadhuvihar.ModelClass;
 
 /**
- * One facility category of the grid: its id, how many facilities it holds, its name and image.
+ * One facility category of the grid: its id, how many facilities it holds, its name and image;
+ * or one facility of My Uploads, with no count.
  */
 public class FacilityModels {
 
