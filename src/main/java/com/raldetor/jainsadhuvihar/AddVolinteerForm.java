@@ -1685,22 +1685,23 @@ public class AddVolinteerForm extends AppCompatActivity {
 
     /**
      * Asks for confirmation before anything is sent. This method first normalizes the location
-     * fields in place, then shows a summary. "Edit" only closes the dialog and keeps the
-     * normalized values. "Verify" calls DataSave, which reads the same fields.
+     * fields in place, then shows a summary. "Edit" only closes the dialog; the next Register
+     * reads the typed fields again and normalizes them the same way, as an office spinner left
+     * on its placeholder is now "". "Verify" calls DataSave, which reads the same fields.
      */
     private void showDialog() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("Conform Volunteer Registration");
         // Office side: a real spinner pick wins, so the typed text is blanked. A placeholder pick
-        // is blanked instead, so the typed text stays. For example, with the spinner on "Select
-        // City", CityName becomes "" and office_city keeps what was typed.
-        if(CityName.equals("Select City")){
+        // (or one already blanked here) is blanked instead, so the typed text stays. For example,
+        // with the spinner on "Select City", CityName becomes "" and office_city keeps what was typed.
+        if(CityName.equals("Select City") || CityName.equals("")){
             CityName="";
         }else{
             office_city="";
         }
-        if(StateName.equals("Select State")){
+        if(StateName.equals("Select State") || StateName.equals("")){
             StateName = "";
         }else{
             office_state="";

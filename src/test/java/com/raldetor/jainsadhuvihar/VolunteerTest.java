@@ -94,8 +94,11 @@ public class VolunteerTest extends AppTestCase {
         register(screen, "Please enter Last Name");
     }
 
-    @Test
-    public void addVolunteerConfirmedWithPhotoIsStoredAndFormClears() throws Exception {
+    /**
+     * Fills every field AddVolinteerForm asks for, with the office in Nepal (state and city typed)
+     * and the residence in India, and presses Register.
+     */
+    private static AddVolinteerForm registerWithTypedOffice() throws Exception {
         Uri picture = FakeMediaStore.withPicture(new File("stubs/server/images/event.png"));
         AddVolinteerForm screen = open(AddVolinteerForm.class);
         choose(screen.findViewById(R.id.SPblood), "B+");
@@ -114,9 +117,18 @@ public class VolunteerTest extends AppTestCase {
         type(screen, R.id.resident_zipcode, "380009");
         type(screen, R.id.cnct_mob, "9822011111");
         pickPhoto(screen, picture);
-
         screen.findViewById(R.id.btn_register).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return screen;
+    }
+
+    private static void answerConfirmDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    @Test
+    public void addVolunteerConfirmedWithPhotoIsStoredAndFormClears() throws Exception {
+        AddVolinteerForm screen = registerWithTypedOffice();
+        answerConfirmDialog(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> "Volunteer registered successfully".equals(lastToast()));
         JsonObject volunteer = storedVolunteer();
         assertEquals("Nepal", volunteer.get("office_country").getAsString());
@@ -128,6 +140,20 @@ public class VolunteerTest extends AppTestCase {
         assertEquals("Ahmedabad", volunteer.get("resident_city").getAsString());
         assertEquals("B+", volunteer.get("b_group").getAsString());
         assertEquals("", ((EditText) screen.findViewById(R.id.f_name)).getText().toString());
+    }
+
+    @Test
+    public void typedOfficeStateAndCitySurviveEditInTheConfirmDialog() throws Exception {
+        AddVolinteerForm screen = registerWithTypedOffice();
+        answerConfirmDialog(DialogInterface.BUTTON_NEGATIVE);
+        type(screen, R.id.cnct_mob, "9822022222");
+        screen.findViewById(R.id.btn_register).performClick();
+        answerConfirmDialog(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "Volunteer registered successfully".equals(lastToast()));
+        JsonObject volunteer = storedVolunteer();
+        assertEquals("9822022222", volunteer.get("cnct_mob").getAsString());
+        assertEquals("Bagmati", volunteer.get("other_office_state").getAsString());
+        assertEquals("Kathmandu", volunteer.get("other_office_city").getAsString());
     }
 
     @Test
