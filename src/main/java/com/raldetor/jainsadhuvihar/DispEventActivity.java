@@ -1,7 +1,9 @@
 package com.raldetor.jainsadhuvihar;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -73,9 +75,12 @@ public class DispEventActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
 
         TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        device_id = TelephonyMgr.getDeviceId(); // Requires READ_PHONE_STATE
-        // Falls back to ANDROID_ID when the telephony ID is null. device_id is sent with each like
-        // request.
+        // getDeviceId requires READ_PHONE_STATE, so it is asked only when that is granted.
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = TelephonyMgr.getDeviceId();
+        }
+        // Falls back to ANDROID_ID when the telephony ID is null or not allowed. device_id is sent
+        // with each like request.
         if(device_id==null){
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -140,12 +145,14 @@ public class DispEventActivity extends AppCompatActivity {
         imgDetailImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                Intent intent2 = new Intent(getApplicationContext(), ImageDisplayActivity.class);// New activity
-                // Passes the image URL under the "description" key, which is the key
-                // ImageDisplayActivity reads here.
-                intent2.putExtra("description", eventModel.getEthumb());
-                startActivity(intent2);
+                // Until the detail has loaded there is no image to open.
+                if (eventModel != null) {
+                    Intent intent2 = new Intent(getApplicationContext(), ImageDisplayActivity.class);// New activity
+                    // Passes the image URL under the "description" key, which is the key
+                    // ImageDisplayActivity reads here.
+                    intent2.putExtra("description", eventModel.getEthumb());
+                    startActivity(intent2);
+                }
             }
         });
 
@@ -155,9 +162,9 @@ public class DispEventActivity extends AppCompatActivity {
         if(KeyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        // Every key is reported as handled. Only the back key does anything, through
-        // onBackPressed.
-        return true;
+        // Only the back key is handled here, through onBackPressed; other keys, such as volume,
+        // go on to the default handling.
+        return KeyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(KeyCode, event);
     }
 
     @Override
@@ -237,7 +244,7 @@ public class DispEventActivity extends AppCompatActivity {
                                 // shown.
                                 for (int i = detailArr.size() - 1; i >= 0; i--) {
                                     JsonObject detailObj = detailArr.get(i).getAsJsonObject();
-                                    eventModel = new EventModel(detailObj.get("event_id").getAsInt(), detailObj.get("heading").getAsString(), detailObj.get("description").getAsString(), detailObj.get("city").getAsString(), detailObj.get("edate").getAsString(),detailObj.get("ethumb").getAsString(),detailObj.get("like_cnt").getAsString());
+                                    eventModel = new EventModel(detailObj.get("event_id").getAsInt(), detailObj.get("heading").getAsString(), detailObj.get("description").isJsonNull() ? "" : detailObj.get("description").getAsString(), detailObj.get("city").getAsString(), detailObj.get("edate").getAsString(),detailObj.get("ethumb").getAsString(),detailObj.get("like_cnt").getAsString());
 
                                     likeCnt =detailObj.get("like_cnt").getAsString();
                                     // An empty like count is shown as "0". This keeps the text

@@ -1,5 +1,6 @@
 package com.raldetor.jainsadhuvihar;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -67,10 +68,12 @@ public class DispNewsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disp_news_activity);
 
-        // The device id is sent with every like. When telephony returns null, ANDROID_ID is used
-        // instead.
+        // The device id is sent with every like. When telephony returns null, or READ_PHONE_STATE
+        // is not granted so it may not be asked, ANDROID_ID is used instead.
         final TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-        device_id=telephonyManager.getDeviceId();
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id=telephonyManager.getDeviceId();
+        }
         if (device_id == null) {
             device_id= Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -100,8 +103,8 @@ public class DispNewsActivity extends AppCompatActivity {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
                 Intent intent = new Intent(getApplicationContext(), News.class);
-                // newsModel is only assigned by a completed fetch in getNews.
-                intent.putExtra("id",""+newsModel.getId());
+                // The id this screen was opened with, which is at hand even when the fetch failed.
+                intent.putExtra("id",newsId);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -132,24 +135,26 @@ public class DispNewsActivity extends AppCompatActivity {
         imgDetailImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), ImageDisplayActivity.class);
-                intent.putExtra("description", newsModel.getNewsThumb());
-                startActivity(intent);
-                overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
+                // Until the detail has loaded there is no image to open.
+                if (newsModel != null) {
+                    Intent intent = new Intent(getApplicationContext(), ImageDisplayActivity.class);
+                    intent.putExtra("description", newsModel.getNewsThumb());
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
+                }
             }
         });
     }
 
     /**
-     * Back is routed to onBackPressed. Returning true for every key consumes all other keys as
-     * well.
+     * Back is routed to onBackPressed; other keys, such as volume, go on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -158,7 +163,7 @@ public class DispNewsActivity extends AppCompatActivity {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         Intent intent = new Intent(getApplicationContext(), News.class);
-        intent.putExtra("id",""+newsModel.getId());
+        intent.putExtra("id",newsId);
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
@@ -239,7 +244,7 @@ public class DispNewsActivity extends AppCompatActivity {
                                             getJson.get("NewsId").getAsInt(),
                                             getJson.get("NewsTitle").getAsString(),
                                             getJson.get("NewsThumb").getAsString(),
-                                            getJson.get("newsDesc").getAsString(),
+                                            getJson.get("newsDesc").isJsonNull() ? "" : getJson.get("newsDesc").getAsString(),
                                             getJson.get("like_cnt").getAsString());
                                     likeCnt=getJson.get("like_cnt").getAsString();
                                     // An empty count becomes "0" so the increment after a like can
@@ -263,6 +268,10 @@ public class DispNewsActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 progressBar.setVisibility(View.GONE);
+                // Nothing was loaded (request or parsing failed, or the id is unknown)
+                if (newsModel == null) {
+                    return;
+                }
                 if (newsModel.getNewsTitle().equals("") || newsModel.getNewsTitle() == null) {
                     newsModel.setNewsTitle("");
                 }

@@ -140,7 +140,8 @@ public class Event extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        // Other keys, such as volume, go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -179,6 +180,9 @@ public class Event extends AppCompatActivity {
     private void getEvent() {
 
         AsyncTask<Void,Void,Void> getDetails = new AsyncTask<Void, Void, Void>() {
+            // This request's rows, read on the worker thread and put in the list in
+            // onPostExecute, on the UI thread.
+            ArrayList<EventModel> rows = new ArrayList<EventModel>();
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -202,8 +206,9 @@ public class Event extends AppCompatActivity {
                         nameValuePairs.add(new BasicNameValuePair("search",search));
                     }
 
-                    // Built without an explicit charset, unlike the reply, which is read as UTF-8.
-                    ent = new UrlEncodedFormEntity(nameValuePairs);
+                    // Encoded as UTF-8, as the reply is read, so non-Latin search text arrives as
+                    // typed.
+                    ent = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
                     Log.e("nameValuePairs","=>"+nameValuePairs.toString());
                     httpPost.setEntity(ent);
                     HttpResponse response;
@@ -221,8 +226,7 @@ public class Event extends AppCompatActivity {
                     JsonParser parser = new JsonParser();
                     JsonObject finalResult = parser.parse(result).getAsJsonObject();
 
-                    // A missing "status" key throws into the catch, leaving the list as it was
-                    // before this request.
+                    // A missing "status" key throws into the catch, so this request gives no rows.
                     if (finalResult.get("status").getAsString().equals("1") && finalResult.has("List"))
                     {
                         JsonArray jsonArray = finalResult.getAsJsonArray("List");
@@ -235,17 +239,13 @@ public class Event extends AppCompatActivity {
 
                                 int event_id = memberObject.get("event_id").getAsInt();
                                 String heading = memberObject.get("heading").getAsString();
-                                String description = memberObject.get("description").getAsString();
+                                String description = memberObject.get("description").isJsonNull() ? "" : memberObject.get("description").getAsString();
                                 String edate = memberObject.get("edate").getAsString();
                                 String ethumb = memberObject.get("ethumb").getAsString();
                                 // The server's "city" field is shown in the "created by" column.
                                 String createdby = memberObject.get("city").getAsString();
 
-                                eventModel = new EventModel(event_id,heading,description,edate,ethumb,createdby);
-
-                                // Items are added on the worker thread. The adapter is told about
-                                // them only in onPostExecute.
-                                listEvent.add(eventModel);
+                                rows.add(new EventModel(event_id,heading,description,edate,ethumb,createdby));
                             }
                         }
                     }
@@ -260,8 +260,10 @@ public class Event extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 progressBar.setVisibility(View.GONE);
-                // The list is redrawn here even if the request failed, which shows whatever items
-                // the list holds.
+                // This request's rows replace the list, so a search tapped while an earlier request
+                // runs shows only its own result. The list is redrawn even if the request failed.
+                listEvent.clear();
+                listEvent.addAll(rows);
                 mAdapter.notifyDataSetChanged();
 
             }

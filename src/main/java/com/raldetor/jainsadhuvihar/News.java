@@ -146,6 +146,9 @@ public class News extends AppCompatActivity {
 
     private void getNews() {
         AsyncTask<Void, Void, Void> asyncGrid = new AsyncTask<Void, Void, Void>() {
+            // The items read on the worker thread; they are added to listNews in onPostExecute,
+            // on the UI thread.
+            ArrayList<NewsModel> rows = new ArrayList<NewsModel>();
 
             @Override
             protected void onPreExecute() {
@@ -191,16 +194,16 @@ public class News extends AppCompatActivity {
                             if (newsList.size() > 0) {
                                 for (int i = 0; i < newsList.size(); i++) {
                                     JsonObject newsObj = newsList.get(i).getAsJsonObject();
-                                    // A missing key or a non-integer NewsId throws. The catch
-                                    // below then ends the loop, and items already added stay in
-                                    // the list.
+                                    // A null description is read as empty. A missing key or a
+                                    // non-integer NewsId throws. The catch below then ends the
+                                    // loop, and items already read are still shown.
                                     NewsModel mModel = new NewsModel(newsObj.get("NewsId").getAsInt(),
                                             newsObj.get("NewsTitle").getAsString(),
                                             newsObj.get("NewsThumb").getAsString(),
-                                            newsObj.get("newsDesc").getAsString(),
+                                            newsObj.get("newsDesc").isJsonNull() ? "" : newsObj.get("newsDesc").getAsString(),
                                             newsObj.get("newsDate").getAsString());
 
-                                    listNews.add(mModel);
+                                    rows.add(mModel);
                                 }
                             }
                         }
@@ -220,6 +223,7 @@ public class News extends AppCompatActivity {
                 BTsearch.setClickable(true);
                 // Runs after success and failure alike, so the progress bar always hides and the
                 // button re-enables.
+                listNews.addAll(rows);
                 mAdapter.notifyDataSetChanged();
 
             }

@@ -84,4 +84,12 @@ public class BackgroundRunnersTest extends AppTestCase {
         String body = runner.get();
         assertTrue(body, body.startsWith("{\"status\":\"1\",\"List\":[{\"id\":\"0\",\"name\":\"Select Facility\""));
     }
+
+    @Test
+    public void asyncTaskRunnerWithNoServerReturnsAnEmptyBody() throws Exception {
+        AsyncTaskRunner runner = new AsyncTaskRunner();
+        runner.execute("http://localhost:1/", "ws_categoires_spinner_list.php", "POST", "FacilityItems", "1");
+        settle();
+        assertEquals("", runner.get());
+    }
 }

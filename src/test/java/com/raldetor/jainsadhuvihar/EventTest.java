@@ -1,8 +1,12 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,5 +54,26 @@ public class EventTest extends AppTestCase {
         Intent full = nextStarted(detail);
         assertEquals(ImageDisplayActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("http://localhost:8765/images/event.png", full.getStringExtra("description"));
+    }
+
+    @Test
+    public void hindiSearchTappedWhileTheListLoadsShowsOnlyItsMatch() throws Exception {
+        Event events = open(Event.class);
+        ListView list = events.findViewById(R.id.listViewEvent);
+        ((EditText) events.findViewById(R.id.ETsearch)).setText("जयंती");
+        events.findViewById(R.id.BTsearch).performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Mahavir Jayanti shob...", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.heading)).getText().toString());
+    }
+
+    @Test
+    public void unknownEventWithoutPhonePermissionIgnoresTheImageTap() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        DispEventActivity detail = open(DispEventActivity.class, "event_id", "99", "heading", "Old event", "isNtfc", "0");
+        settle();
+        detail.findViewById(R.id.imgDetailImage).performClick();
+        assertNull(nextStarted(detail));
     }
 }

@@ -2,8 +2,12 @@ package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -57,5 +61,19 @@ public class NewsTest extends AppTestCase {
         ImageView shown = display.findViewById(R.id.imgDisplay);
         waitUntil(() -> shown.getDrawable() != null);
         assertNotNull(shown.getDrawable());
+    }
+
+    @Test
+    public void unknownNewsWithoutPhonePermissionStaysOpenAndGoesBack() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        DispNewsActivity detail = open(DispNewsActivity.class, "NewsId", "99", "NewsTitle", "Old news", "isNtfc", "0");
+        settle();
+        detail.findViewById(R.id.imgDetailImage).performClick();
+        assertNull(nextStarted(detail));
+        detail.onBackPressed();
+        Intent back = nextStarted(detail);
+        assertEquals(News.class.getName(), back.getComponent().getClassName());
+        assertEquals("99", back.getStringExtra("id"));
     }
 }

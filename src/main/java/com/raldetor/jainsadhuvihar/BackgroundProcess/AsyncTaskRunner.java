@@ -84,6 +84,10 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
     }
     @Override
     protected void onPostExecute(String response) {
+        // A failed request returns an empty body, which holds nothing to read.
+        if (response.equals("")) {
+            return;
+        }
         JsonParser jsonParser=new JsonParser();
         JsonObject parse = jsonParser.parse(response).getAsJsonObject();
         String statuscode = parse.get("status").getAsString();
