@@ -71,12 +71,10 @@ public class DispChaturmaasActivity extends AppCompatActivity {
         setContentView(R.layout.disp_news);
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // Without READ_PHONE_STATE, onCreate stops here: no widget is bound, no listener is set
-        // and nothing is fetched.
-        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // The telephony id is read only with READ_PHONE_STATE granted.
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = telephonyManager.getDeviceId();
         }
-        device_id = telephonyManager.getDeviceId();
         // Fall back to the Android ID when no device id is available
         if(device_id == null){
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
@@ -103,13 +101,15 @@ public class DispChaturmaasActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Log.e("ImagePath",""+imageLoc);
-                android.content.Intent i = new android.content.Intent(android.content.Intent.ACTION_SEND);
-                i.putExtra(android.content.Intent.EXTRA_SUBJECT, txtTitle.getText());
-                i.putExtra(android.content.Intent.EXTRA_TEXT, (chaturmaasModel.getName() + "\n\n" +txtDescription.getText()+"\n\n"+txtlocation.getText()+"\n\n"+txtdob.getText() ));
-                i.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///"+imageLoc));
-                i.setType("image/*");
-                startActivity(Intent.createChooser(i, "Share Chaturmaas"));
+                if (chaturmaasModel != null) {
+                    Log.e("ImagePath",""+imageLoc);
+                    android.content.Intent i = new android.content.Intent(android.content.Intent.ACTION_SEND);
+                    i.putExtra(android.content.Intent.EXTRA_SUBJECT, txtTitle.getText());
+                    i.putExtra(android.content.Intent.EXTRA_TEXT, (chaturmaasModel.getName() + "\n\n" +txtDescription.getText()+"\n\n"+txtlocation.getText()+"\n\n"+txtdob.getText() ));
+                    i.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///"+imageLoc));
+                    i.setType("image/*");
+                    startActivity(Intent.createChooser(i, "Share Chaturmaas"));
+                }
             }
         });
         btnlike.setOnClickListener(new View.OnClickListener() {
@@ -122,23 +122,25 @@ public class DispChaturmaasActivity extends AppCompatActivity {
         imgDetailImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), ImageDisplayActivity.class);
-                intent.putExtra("description", chaturmaasModel.getImage());
-                startActivity(intent);
-                overridePendingTransition(R.anim.anim_slide_in_left,
-                        R.anim.anim_slide_out_right);
+                if (chaturmaasModel != null) {
+                    Intent intent = new Intent(getApplicationContext(), ImageDisplayActivity.class);
+                    intent.putExtra("description", chaturmaasModel.getImage());
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.anim_slide_in_left,
+                            R.anim.anim_slide_out_right);
+                }
             }
         });
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because this always returns true. Only back does anything, and it
-        // goes through onBackPressed.
+        // Back goes through onBackPressed and is consumed here. Other keys go to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -245,6 +247,10 @@ public class DispChaturmaasActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void result) {
                 progressBar.setVisibility(View.GONE);
+                // Nothing was loaded (request failed or no detail returned)
+                if (chaturmaasModel == null) {
+                    return;
+                }
                 if (chaturmaasModel.getName().equals("") || chaturmaasModel.getName() == null) {
                     chaturmaasModel.setName("");
                 }

@@ -72,18 +72,14 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disp_news);
 
-        // On API 23+ without READ_PHONE_STATE, onCreate returns here. No widgets are bound, no
-        // data is loaded and no listeners are attached.
+        // On API 23+ the telephony ID is read only with READ_PHONE_STATE granted.
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
         {
-            if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
-            {
-                return;
-            }
+            device_id = telephonyManager.getDeviceId();
         }
         // When the telephony ID is null, the device identifier falls back to ANDROID_ID.
-        device_id = telephonyManager.getDeviceId();
         if(device_id==null){
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
@@ -111,18 +107,21 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                Log.e("ImagePath",""+imageLoc);
-                Intent share = new Intent(Intent.ACTION_SEND);
+                if (chaturmaasModel != null)
+                {
+                    Log.e("ImagePath",""+imageLoc);
+                    Intent share = new Intent(Intent.ACTION_SEND);
 
-                share.putExtra(Intent.EXTRA_SUBJECT,txtTitle.getText());
-                share.putExtra(Intent.EXTRA_TEXT, chaturmaasModel.getName() + "\n\n" +txtDescription.getText() + "\n\n"  + txtlocation.getText() + "\n\n" + txtdob.getText());
+                    share.putExtra(Intent.EXTRA_SUBJECT,txtTitle.getText());
+                    share.putExtra(Intent.EXTRA_TEXT, chaturmaasModel.getName() + "\n\n" +txtDescription.getText() + "\n\n"  + txtlocation.getText() + "\n\n" + txtdob.getText());
 
 
-                // The stream points at the local copy made by DownloadFile. imageLoc stays ""
-                // until that task sets it.
-                share.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///" + imageLoc));
-                share.setType("image/*");
-                startActivity(Intent.createChooser(share, "Share Chaturmaas"));
+                    // The stream points at the local copy made by DownloadFile. imageLoc stays ""
+                    // until that task sets it.
+                    share.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///" + imageLoc));
+                    share.setType("image/*");
+                    startActivity(Intent.createChooser(share, "Share Chaturmaas"));
+                }
             }
         });
         btnlike.setOnClickListener(new View.OnClickListener()
@@ -137,11 +136,14 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                Intent i=new Intent(getApplicationContext(),ImageDisplayActivity.class);
-                // The full image URL is passed under the extra key "description".
-                i.putExtra("description",chaturmaasModel.getImage());
-                startActivity(i);
-                overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
+                if (chaturmaasModel != null)
+                {
+                    Intent i=new Intent(getApplicationContext(),ImageDisplayActivity.class);
+                    // The full image URL is passed under the extra key "description".
+                    i.putExtra("description",chaturmaasModel.getImage());
+                    startActivity(i);
+                    overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
+                }
             }
         });
 
@@ -149,11 +151,11 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so all key events are consumed here, not only BACK.
+        // BACK is consumed here. Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void onBackPressed() {
@@ -265,6 +267,11 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
             protected void onPostExecute(Void aVoid)
             {
                 progressBar.setVisibility(View.GONE);
+                // Nothing was loaded (request failed or no detail returned)
+                if (chaturmaasModel == null)
+                {
+                    return;
+                }
                 {
                     if(chaturmaasModel.getName().equals("") || chaturmaasModel.getName() == null)
                     {

@@ -64,12 +64,10 @@ public class DispJainActivity extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
         Context.TELEPHONY_SERVICE);
 
-        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-            return;
+            device_id = telephonyManager.getDeviceId();
         }
-
-        device_id = telephonyManager.getDeviceId();
 
         // Falls back to ANDROID_ID when the telephony id is null, so the like request still
         // carries a device identifier.
@@ -344,13 +342,13 @@ public class DispJainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is routed through onBackPressed. Every key is reported as handled because
-        // true is always returned.
+        // The back key is routed through onBackPressed and reported as handled. Other keys go to
+        // the default handling.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

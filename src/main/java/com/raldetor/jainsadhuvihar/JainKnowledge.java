@@ -148,11 +148,14 @@ public class JainKnowledge extends AppCompatActivity {
     }
 
     /**
-     * Fetches the title list and appends the results to listJain. Search is disabled for the whole
-     * request so a second fetch cannot start alongside it.
+     * Fetches the title list and appends the results to listJain on the UI thread. Search is
+     * disabled for the whole request so a second fetch cannot start alongside it.
      */
     private void getJain() {
         AsyncTask<Void, Void, Void> mAsteriodTask = new AsyncTask<Void, Void, Void>() {
+            // Rows parsed in the background, added to listJain in onPostExecute
+            ArrayList<JainModel> rows = new ArrayList<JainModel>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -207,8 +210,8 @@ public class JainKnowledge extends AppCompatActivity {
                                     // be present. A bad item throws out of the loop, but rows
                                     // already added are kept.
                                     jainModel = new JainModel(jobj.get("jainid").getAsInt(), jobj.get("jaintitle").getAsString(), jobj.get("jaininfo").getAsString(), jobj.get("date").getAsString());
-                                        listJain.add(jainModel);
-                                    Log.i("Activity......", "List: " + listJain);
+                                        rows.add(jainModel);
+                                    Log.i("Activity......", "List: " + rows);
                                 }
                             }
                         }
@@ -226,6 +229,7 @@ public class JainKnowledge extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 BTsearch.setEnabled(true);
                 BTsearch.setClickable(true);
+                listJain.addAll(rows);
                 mAdapter.notifyDataSetChanged();
 
             }

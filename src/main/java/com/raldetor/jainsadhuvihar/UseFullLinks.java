@@ -104,12 +104,14 @@ public class UseFullLinks extends AppCompatActivity {
     }
 
     /**
-     * Posts to ws_links_list.php and appends each returned entry to listSadhu. The list view is
-     * refreshed only in onPostExecute.
+     * Posts to ws_links_list.php and appends the returned entries to listSadhu in onPostExecute,
+     * where the list view is refreshed.
      */
     public void getAudioCategory() {
 
         AsyncTask<Void, Void, Void> parseCities = new AsyncTask<Void, Void, Void>() {
+            // Entries parsed in the background, added to listSadhu on the UI thread
+            ArrayList<LinksModel> rows = new ArrayList<LinksModel>();
 
             @Override
             protected void onPreExecute() {
@@ -157,12 +159,12 @@ public class UseFullLinks extends AppCompatActivity {
                                     // parsed before it stay in the list.
                                     linksModel = new LinksModel(Object.get("id").getAsInt(),
                                             Object.get("name").getAsString(), Object.get("links").getAsString());
-                                    // The adapter learns of these additions only when
-                                    // onPostExecute calls notifyDataSetChanged.
-                                    listSadhu.add(linksModel);
-                                    Log.i("Links", "List: " + listSadhu);
+                                    // These join listSadhu only in onPostExecute, right before
+                                    // notifyDataSetChanged.
+                                    rows.add(linksModel);
+                                    Log.i("Links", "List: " + rows);
                                 }
-                                Log.i("Links", "List: " + listSadhu);
+                                Log.i("Links", "List: " + rows);
                                 return null;
 
                             } else {
@@ -190,6 +192,7 @@ public class UseFullLinks extends AppCompatActivity {
                 // Runs on the UI thread after every outcome, including an empty or failed
                 // response.
                 progressBar.setVisibility(View.GONE);
+                listSadhu.addAll(rows);
                 mAdapter.notifyDataSetChanged();
             }
 

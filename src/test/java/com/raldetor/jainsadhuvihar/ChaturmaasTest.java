@@ -1,7 +1,11 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +26,43 @@ public class ChaturmaasTest extends AppTestCase {
     @Test
     public void facilityChaturmaasShowsSavesItsImageAndShares() throws Exception {
         showsRecordSavesImageAndShares(open(DispFacilityChaturmaasActivity.class, "id", "1", "name", "Pragya ji"));
+    }
+
+    @Test
+    public void chaturmaasLoadsWithoutPhoneStatePermission() throws Exception {
+        loadsWithoutPhoneStatePermission(DispChaturmaasActivity.class);
+    }
+
+    @Test
+    public void facilityChaturmaasLoadsWithoutPhoneStatePermission() throws Exception {
+        loadsWithoutPhoneStatePermission(DispFacilityChaturmaasActivity.class);
+    }
+
+    @Test
+    public void chaturmaasOfUnknownIdShowsNothingToShareOrOpen() throws Exception {
+        unknownIdShowsNothingToShareOrOpen(DispChaturmaasActivity.class);
+    }
+
+    @Test
+    public void facilityChaturmaasOfUnknownIdShowsNothingToShareOrOpen() throws Exception {
+        unknownIdShowsNothingToShareOrOpen(DispFacilityChaturmaasActivity.class);
+    }
+
+    private void loadsWithoutPhoneStatePermission(Class<? extends Activity> screenClass) throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity screen = open(screenClass, "id", "1", "name", "Pragya ji");
+        settle();
+        assertEquals("Sadhvi Shri Pragya ji", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    private void unknownIdShowsNothingToShareOrOpen(Class<? extends Activity> screenClass) throws Exception {
+        Activity screen = open(screenClass, "id", "99", "name", "Unknown");
+        settle();
+        screen.findViewById(R.id.btnshare).performClick();
+        screen.findViewById(R.id.imgDetailImage).performClick();
+        assertNull(nextStarted(screen));
     }
 
     private void showsRecordSavesImageAndShares(Activity screen) throws Exception {

@@ -1,13 +1,19 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
 
 public class JainKnowledgeTest extends AppTestCase {
 
@@ -40,5 +46,29 @@ public class JainKnowledgeTest extends AppTestCase {
         Intent share = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Vihar", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Sadhus and sadhvis travel on foot from place to place.", share.getStringExtra(Intent.EXTRA_TEXT).trim());
+    }
+
+    @Test
+    public void rowsReachTheListOnlyWhenItIsTold() throws Exception {
+        Queue<Runnable> work = new ArrayDeque<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        ListView list = open(JainKnowledge.class).findViewById(R.id.listViewJain);
+        Thread fetch = new Thread(work.poll());
+        fetch.start();
+        fetch.join();
+        // The fetch is done; until onPostExecute tells the list view, its adapter holds no rows.
+        assertEquals(0, list.getAdapter().getCount());
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailLoadsWithoutPhoneStatePermission() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        DispJainActivity detail = open(DispJainActivity.class, "jainid", "2", "isNtfc", "0");
+        settle();
+        assertEquals("Vihar", ((TextView) detail.findViewById(R.id.jaintitle)).getText().toString());
+        detail.onBackPressed();
+        assertEquals(JainKnowledge.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 }

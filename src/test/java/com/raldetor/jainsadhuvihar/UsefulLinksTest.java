@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
 
 public class UsefulLinksTest extends AppTestCase {
 
@@ -21,5 +25,19 @@ public class UsefulLinksTest extends AppTestCase {
         Intent view = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://example.org/vihar-map", view.getDataString());
+    }
+
+    @Test
+    public void linksReachTheListOnlyWhenItIsTold() throws Exception {
+        Queue<Runnable> work = new ArrayDeque<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        ListView list = open(UseFullLinks.class, "title", "Useful Links").findViewById(R.id.listView);
+        Thread fetch = new Thread(work.poll());
+        fetch.start();
+        fetch.join();
+        // The fetch is done; until onPostExecute tells the list view, its adapter holds no links.
+        assertEquals(0, list.getAdapter().getCount());
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
