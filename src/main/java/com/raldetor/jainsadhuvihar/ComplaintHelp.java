@@ -59,10 +59,10 @@ public class ComplaintHelp extends AppCompatActivity {
         setContentView(R.layout.links_activity);
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // The telephony ID is read only with READ_PHONE_STATE.
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = tm.getDeviceId();
         }
-        device_id = tm.getDeviceId();
         if (device_id == null) {
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -103,6 +103,7 @@ public class ComplaintHelp extends AppCompatActivity {
 
     private void getComplaints() {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> foundIds = new ArrayList<>(), found = new ArrayList<>();
 
             @Override
             protected void onPreExecute() {
@@ -130,8 +131,8 @@ public class ComplaintHelp extends AppCompatActivity {
                         JsonArray jsonArray = finalResult.getAsJsonArray("Edit");
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JsonObject complaint = jsonArray.get(i).getAsJsonObject();
-                            complaintIds.add(complaint.get("t_comId").getAsString());
-                            complaints.add(Html.fromHtml(complaint.get("t_complent").getAsString()).toString());
+                            foundIds.add(complaint.get("t_comId").getAsString());
+                            found.add(Html.fromHtml(complaint.get("t_complent").getAsString()).toString());
                         }
                     }
                 } catch (Exception e) {
@@ -144,6 +145,8 @@ public class ComplaintHelp extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 progressBar.setVisibility(View.GONE);
+                complaintIds.addAll(foundIds);
+                complaints.addAll(found);
                 mAdapter.notifyDataSetChanged();
             }
         };

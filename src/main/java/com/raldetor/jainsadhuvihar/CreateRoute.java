@@ -97,13 +97,11 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
         setContentView(R.layout.maps_route_taken);
 
         TelephonyManager tManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            // Without the phone-state permission the rest of the screen is not set up
-            return;
+        // This ID is posted as device_id when a route is confirmed. It is read only with the
+        // phone-state permission; ANDROID_ID is used when the telephony ID is null.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = tManager.getDeviceId();
         }
-        // This ID is posted as device_id when a route is confirmed. ANDROID_ID is used when the
-        // telephony ID is null.
-        device_id = tManager.getDeviceId();
         if (device_id == null){
             device_id =  Settings.Secure.getString(getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
@@ -175,6 +173,8 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
                                 //   G E T   T O   L O C A T I O N   N A M E
                                 String location = actvCityTo;
                                 List<Address> address = gc.getFromLocationName(location, 5); // get the found Address Objects
+                                // The destination's matches follow the start city's in MarkerPoints.
+                                int firstTo = MarkerPoints.size();
 
                                 for(Address ad : address) {
                                     if(ad.hasLatitude() && ad.hasLongitude()) {
@@ -195,12 +195,12 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
                                     }
                                 }
 
-                                // An origin and a destination are needed. The first two collected
-                                // points are used, and the Directions request is skipped when
-                                // fewer than two were found.
-                                if (MarkerPoints.size() >= 2) {
+                                // An origin and a destination are needed. The first match of each
+                                // city is used, and the Directions request is skipped when either
+                                // city has none.
+                                if (firstTo > 0 && MarkerPoints.size() > firstTo) {
                                     origin = MarkerPoints.get(0);
-                                    LatLng dest = MarkerPoints.get(1);
+                                    LatLng dest = MarkerPoints.get(firstTo);
 
                                     // Getting URL to the Google Directions API
                                     String url = getUrl(origin, dest);
@@ -719,8 +719,8 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
 
                 //     A D D   M A R K E R S   I N   M A P
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                // LatLngBounds.Builder.build() needs at least one included point, so this step
-                // relies on latlongs having been filled in the background step.
+                // LatLngBounds.Builder.build() needs at least one included point, so the camera is
+                // moved only when the background step filled latlongs.
                 for (int i = 0; i < latlongs.size(); i++) {
                     locationMarker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(Double.parseDouble(latlongs.get(i).getLatitude()), Double.parseDouble(latlongs.get(i).getLongitude())))
@@ -730,17 +730,19 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
                     builder.include(locationMarker.getPosition());
                 }
 
-                //the include method will calculate the min and max bound.
-                LatLngBounds bounds = builder.build();
-                int width = getResources().getDisplayMetrics().widthPixels;
-                int height = getResources().getDisplayMetrics().heightPixels;
-                // The padding keeps edge markers away from the screen border. For example, a 1080
-                // px wide screen gives a 108 px margin.
-                int padding = (int) (width * 0.1);
-                // Passing explicit width and height lets the bounds be fitted even if the map view
-                // has not been measured yet.
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                mMap.animateCamera(cameraUpdate);
+                if (!latlongs.isEmpty()) {
+                    //the include method will calculate the min and max bound.
+                    LatLngBounds bounds = builder.build();
+                    int width = getResources().getDisplayMetrics().widthPixels;
+                    int height = getResources().getDisplayMetrics().heightPixels;
+                    // The padding keeps edge markers away from the screen border. For example, a
+                    // 1080 px wide screen gives a 108 px margin.
+                    int padding = (int) (width * 0.1);
+                    // Passing explicit width and height lets the bounds be fitted even if the map
+                    // view has not been measured yet.
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+                    mMap.animateCamera(cameraUpdate);
+                }
 
                 //     O N   M A R K E R   C L I C K   P A S S   I D   A N D   N A M E   I N   N E X T   S C R E E N
                 mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {

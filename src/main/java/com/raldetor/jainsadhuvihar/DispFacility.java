@@ -114,15 +114,12 @@ public class DispFacility extends AppCompatActivity {
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Without READ_PHONE_STATE, onCreate ends here. Widgets are not bound, no data is fetched
-        // and the fab listener is not set. The back and home handlers read progressBar, which is
-        // still null at that point.
-        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // getDeviceId() is called only with READ_PHONE_STATE, and may return null, for example on
+        // devices without telephony. In either case ANDROID_ID is used instead, so DataSave always
+        // sends a device_id value.
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = telephonyManager.getDeviceId();
         }
-        // getDeviceId() may return null, for example on devices without telephony. In that case
-        // ANDROID_ID is used instead, so DataSave always sends a device_id value.
-        device_id = telephonyManager.getDeviceId();
         if(device_id==null){
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -591,9 +588,8 @@ public class DispFacility extends AppCompatActivity {
                 onBackPressed();
                 break;
         }
-        // Returning true consumes every key event, not only BACK, so no other key reaches the
-        // default handling.
-        return true;
+        // Only BACK is consumed here; every other key goes on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -315,9 +315,9 @@ public class EditComplaintActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        // Returns true for every key, so the default handling runs for none of them. Back is
-        // routed to onBackPressed.
-        return true;
+        // Back is routed to onBackPressed and consumed; every other key goes on to the default
+        // handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

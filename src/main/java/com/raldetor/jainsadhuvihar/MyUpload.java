@@ -70,10 +70,10 @@ public class MyUpload extends AppCompatActivity {
         });
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // The telephony ID is read only with READ_PHONE_STATE.
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = tm.getDeviceId();
         }
-        device_id = tm.getDeviceId();
         if (device_id == null) {
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }

@@ -66,7 +66,8 @@ public class Route_List extends AppCompatActivity {
     String device_id;
     RouteListModel productModel;
     /**
-     * Only ever set to 1 and never reset, so a later failed call keeps an earlier 1.
+     * Set to 1 on the server's success status. The delete resets it before its request, so only
+     * its own answer counts there.
      */
     int status;
     String message;
@@ -82,19 +83,15 @@ public class Route_List extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
 
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        // IMEI of the phone, falling back to the Android ID
-        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-
-            // Without READ_PHONE_STATE, onCreate stops here. The list, toolbar title and click
-            // listener are never set up, so the screen stays empty.
-            return;
+        // IMEI of the phone, read only with READ_PHONE_STATE, falling back to the Android ID
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = tm.getDeviceId();
         }
-        device_id = tm.getDeviceId();
 
         if (device_id == null) {
             device_id = Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        // Must run before getData, because the task appends to listProduct and notifies mAdapter.
+        // Must run before getData, because the task adds to listProduct and notifies mAdapter.
         initWidgets();
 
         getData();
@@ -125,8 +122,8 @@ public class Route_List extends AppCompatActivity {
     }
 
     private void initWidgets() {
-        // This list is shared with the adapter. getData appends to it on the background thread and
-        // calls notifyDataSetChanged only in onPostExecute.
+        // This list is shared with the adapter. getData collects the rows on the background thread
+        // and adds them to it in onPostExecute, right before notifyDataSetChanged.
         listProduct = new ArrayList<>();
         mAdapter = new AdapterProduct(getApplicationContext());
         listView = (ListView) findViewById(R.id.list);
@@ -135,7 +132,7 @@ public class Route_List extends AppCompatActivity {
 
     private void getData() {
         AsyncTask<Void, Void, Boolean> mRegisterTask = new AsyncTask<Void, Void, Boolean>() {
-
+            ArrayList<RouteListModel> found = new ArrayList<>();
 
             @Override
             protected void onPreExecute() {
@@ -189,8 +186,8 @@ public class Route_List extends AppCompatActivity {
                             // c_id is the 1-based position in the response, so the third route
                             // gets 3. Duplicated route names stay as separate rows.
                             productModel = new RouteListModel(i+1, jsnobject.getString("route_name"),jsnobject.getString("route_places"));
-                            listProduct.add(productModel);
-                            Log.i("LIST_Show", "LIST_SHOW" + "" + listProduct);
+                            found.add(productModel);
+                            Log.i("LIST_Show", "LIST_SHOW" + "" + found);
                         }
                     }
 
@@ -216,6 +213,7 @@ public class Route_List extends AppCompatActivity {
 
                 progressBar.setVisibility(View.GONE);
 
+                listProduct.addAll(found);
                 mAdapter.notifyDataSetChanged();
 
             }
@@ -297,7 +295,7 @@ public class Route_List extends AppCompatActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-
+                status = 0;
             }
 
             @Override
@@ -350,6 +348,7 @@ public class Route_List extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("Exception", "Http Response : " + e.getMessage());
+                    message = "Request failed, please try again";
                 }
 
                 return null;
@@ -360,7 +359,10 @@ public class Route_List extends AppCompatActivity {
 
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
-                listProduct.remove(pos);
+                // The row goes only when the server reports the route deleted.
+                if (status == 1) {
+                    listProduct.remove(pos);
+                }
 
                 mAdapter.notifyDataSetChanged();
 

@@ -19,6 +19,10 @@ public class CityGeocoder {
     static final double[] PUNE = {18.5204, 73.8567};
     static final double[] MUMBAI = {19.0760, 72.8777};
     static final double[] NASHIK = {20.0110, 73.7903};
+    /**
+     * Nashik's second match, its district, further out.
+     */
+    static final double[] NASHIK_DISTRICT = {20.2000, 74.0000};
 
     @Implementation
     protected static boolean isPresent() {
@@ -35,6 +39,12 @@ public class CityGeocoder {
             address.setLatitude(point[0]);
             address.setLongitude(point[1]);
             found.add(address);
+        }
+        if (point == NASHIK) {
+            Address district = new Address(Locale.US);
+            district.setLatitude(NASHIK_DISTRICT[0]);
+            district.setLongitude(NASHIK_DISTRICT[1]);
+            found.add(district);
         }
         return found;
     }

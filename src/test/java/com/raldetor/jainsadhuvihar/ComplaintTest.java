@@ -1,7 +1,9 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,13 @@ public class ComplaintTest extends AppTestCase {
         ListView updated = again.findViewById(R.id.listView);
         waitUntil(() -> updated.getAdapter().getCount() == 2);
         assertEquals("Please add the Igatpuri and Kasara upashrays.", updated.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void withoutPhoneStateTheComplaintsShow() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ListView list = open(ComplaintHelp.class).findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test

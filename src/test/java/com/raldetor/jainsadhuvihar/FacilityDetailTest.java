@@ -3,8 +3,10 @@ package com.raldetor.jainsadhuvihar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -63,6 +65,15 @@ public class FacilityDetailTest extends AppTestCase {
         settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(server.table("facilities").get(2).getAsJsonObject().has("location_by"));
+    }
+
+    @Test
+    public void withoutPhoneStateTheDetailShowsAndBackCloses() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        DispFacility screen = open(DispFacility.class, "id", "2", "name", "Khopoli Jain Dharamshala");
+        waitUntil(() -> text(screen, R.id.ET_faculty_city).equals(":   Khopoli"));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -21,6 +25,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +78,33 @@ public class FacilityRegistrationTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Pune Jain Dharamshal...", ((TextView) row.findViewById(R.id.grid_text)).getText().toString());
+    }
+
+    @Test
+    public void registerWithListsNeverLoadedAsksForTheFacility() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AddFacilitiesForm screen = open(AddFacilitiesForm.class);
+        screen.findViewById(R.id.btn_register).performClick();
+        assertEquals("Invalid Selection Name Of Facility", lastToast());
+    }
+
+    @Test
+    public void withoutPhoneStateTheFormAndMyUploadsLoad() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        AddFacilitiesForm screen = open(AddFacilitiesForm.class);
+        Spinner country = screen.findViewById(R.id.SPcountry);
+        waitUntil(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3);
+        ListView list = open(MyUpload.class, "title", "Facilities").findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void closingTheFormStopsItsLocationUpdates() {
+        ActivityController<AddFacilitiesForm> form = Robolectric.buildActivity(AddFacilitiesForm.class).setup();
+        LocationManager locations = form.get().getSystemService(LocationManager.class);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        form.destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -12,6 +14,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RouteListTest extends AppTestCase {
+
+    private static void delete(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.delet).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
 
     @Test
     public void savedRoutesOpenAndDelete() throws Exception {
@@ -33,6 +40,29 @@ public class RouteListTest extends AppTestCase {
         assertEquals("Route deleted", lastToast());
         assertEquals(1, server.table("routes").size());
         assertEquals("Pune to Mumbai", server.table("routes").get(0).getAsJsonObject().get("route_name").getAsString());
+    }
+
+    @Test
+    public void routeTheServerNoLongerHasStaysListed() throws Exception {
+        Route_List first = open(Route_List.class);
+        Route_List second = open(Route_List.class);
+        ListView firstList = first.findViewById(R.id.list);
+        ListView secondList = second.findViewById(R.id.list);
+        waitUntil(() -> firstList.getAdapter().getCount() == 2 && secondList.getAdapter().getCount() == 2);
+        delete(firstList, 1);
+        waitUntil(() -> firstList.getAdapter().getCount() == 1);
+        delete(secondList, 1);
+        waitUntil(() -> "Route not found".equals(lastToast()));
+        assertEquals(2, secondList.getAdapter().getCount());
+    }
+
+    @Test
+    public void withoutPhoneStateTheRoutesStillShow() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ListView list = open(Route_List.class).findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        ListView places = open(Routes_Taken.class, "r_name", "Pune to Mumbai").findViewById(R.id.listView);
+        waitUntil(() -> places.getAdapter().getCount() == 4);
     }
 
     @Test

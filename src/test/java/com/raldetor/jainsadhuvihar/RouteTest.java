@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -99,6 +100,45 @@ public class RouteTest extends AppTestCase {
         waitUntil(() -> map[0].getMarkers().size() == 1 && map[0].getPolylines().size() == 1);
         map[0].clickMarker(map[0].getMarkers().get(0));
         assertEquals("3", nextStarted(screen).getStringExtra("id"));
+    }
+
+    @Test
+    public void startCityWithTwoMatchesRoutesToTheDestination() throws Exception {
+        CreateRoute screen = open(CreateRoute.class);
+        AutoCompleteTextView from = screen.findViewById(R.id.acv_cities_from);
+        waitUntil(() -> from.getAdapter() != null && from.getAdapter().getCount() == 3);
+        pickCity(from, "Na");
+        pickCity(screen.findViewById(R.id.acv_cities_to), "Pu");
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        screen.findViewById(R.id.BTsearch).performClick();
+        waitUntil(() -> map[0].getPolylines().size() == 1);
+        List<LatLng> way = map[0].getPolylines().get(0).getPoints();
+        assertNear(CityGeocoder.NASHIK, way.get(0));
+        assertNear(CityGeocoder.PUNE, way.get(way.size() - 1));
+    }
+
+    @Test
+    public void failedRouteRequestLeavesTheMapEmpty() throws Exception {
+        CreateRoute screen = open(CreateRoute.class);
+        AutoCompleteTextView from = screen.findViewById(R.id.acv_cities_from);
+        waitUntil(() -> from.getAdapter() != null && from.getAdapter().getCount() == 3);
+        pickCity(from, "Pu");
+        pickCity(screen.findViewById(R.id.acv_cities_to), "Mu");
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        server.stop();
+        server = null; // the next test starts it again
+        screen.findViewById(R.id.BTsearch).performClick();
+        settle();
+        assertEquals(0, map[0].getMarkers().size());
+    }
+
+    @Test
+    public void withoutPhoneStateCitiesLoad() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        AutoCompleteTextView from = open(CreateRoute.class).findViewById(R.id.acv_cities_from);
+        waitUntil(() -> from.getAdapter() != null && from.getAdapter().getCount() == 3);
     }
 
     @Test
