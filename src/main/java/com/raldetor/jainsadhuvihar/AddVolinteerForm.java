@@ -1,5 +1,6 @@
 package com.raldetor.jainsadhuvihar;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -122,10 +123,12 @@ public class AddVolinteerForm extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.volinteer_registration);
-        // The id is sent as device_id with the registration. When the telephony id is null, the
-        // Android ID is used instead.
+        // The id is sent as device_id with the registration. When the telephony id is null, or
+        // the phone-state permission is not granted, the Android ID is used instead.
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-        device_id = telephonyManager.getDeviceId();
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = telephonyManager.getDeviceId();
+        }
         if (device_id == null) {
 
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -377,10 +380,10 @@ public class AddVolinteerForm extends AppCompatActivity {
                 cnct_mob = ETcnct_mob.getText().toString().trim();
                 whatsapp_no = ETwhatsapp_no.getText().toString().trim();
                 email = ETemail.getText().toString().trim();
-                // Both city spinners must hold at least one item here, because getSelectedItem()
-                // is dereferenced directly.
-                city1 = SPcity.getSelectedItem().toString();
-                city2 = SPPcity.getSelectedItem().toString();
+                // A spinner whose list did not load is empty and gives null here, as does the
+                // residence country; the checks below treat null like the "Select" entry.
+                city1 = (String) SPcity.getSelectedItem();
+                city2 = (String) SPPcity.getSelectedItem();
 
 
                 // Checks run in order. The first failure shows one toast and stops; the dialog
@@ -393,15 +396,15 @@ public class AddVolinteerForm extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Invalid Selection Blood Group", Toast.LENGTH_SHORT).show();
                 } else if (native_place.equals("") || native_place == null) {
                     Toast.makeText(getApplicationContext(), "Please enter native place", Toast.LENGTH_SHORT).show();
-                } else if (countryName2.equals("Select Country")) {
+                } else if (countryName2 == null || countryName2.equals("Select Country")) {
                     Toast.makeText(getApplicationContext(), "Please Select Country(Residence)", Toast.LENGTH_SHORT).show();
                 } else if (!countryName2.equals("Select Country") && !countryName2.equals("India") && (ETresident_state.getText().toString().equals("") || ETresident_state.getText().toString() == null)) {
                     Toast.makeText(getApplicationContext(), "Please enter state (Residence)", Toast.LENGTH_SHORT).show();
                 } else if (!countryName2.equals("Select Country") && !countryName2.equals("India") && (ETresident_city.getText().toString().equals("") || ETresident_city.getText().toString() == null)) {
                     Toast.makeText(getApplicationContext(), "Please enter city (Residence)", Toast.LENGTH_SHORT).show();
-                } else if (countryName2.equals("India") && SPPstate.getSelectedItem().equals("Select State")) {
+                } else if (countryName2.equals("India") && (SPPstate.getSelectedItem() == null || SPPstate.getSelectedItem().equals("Select State"))) {
                     Toast.makeText(getApplicationContext(), "Please Select State (Residence)", Toast.LENGTH_SHORT).show();
-                } else if (countryName2.equals("India") && SPPcity.getSelectedItem().equals("Select City")) {
+                } else if (countryName2.equals("India") && (city2 == null || city2.equals("Select City"))) {
                     Toast.makeText(getApplicationContext(), "Please Select City (Residence)", Toast.LENGTH_SHORT).show();
                 } else if (resident_add1.trim().isEmpty() || resident_add1 == null) {
                     Toast.makeText(getApplicationContext(), "Please enter address (Residence)", Toast.LENGTH_SHORT).show();
@@ -567,6 +570,10 @@ public class AddVolinteerForm extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        // A pick that gave no image is ignored like a cancelled one.
+        if (bm == null) {
+            return;
+        }
 
         // Shows the bitmap at once. Glide replaces it once the stored copy loads.
         imageView.setImageBitmap(bm);
@@ -598,7 +605,9 @@ public class AddVolinteerForm extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -954,14 +963,10 @@ public class AddVolinteerForm extends AppCompatActivity {
                     Log.i("Json", "= : " + json);
                     JSONTokener jsonTokener = new JSONTokener(json);
                     JSONObject jsonObject = new JSONObject(jsonTokener);
-                    // The lists are emptied only after the reply parses as JSON. A network or
+                    // The list is emptied only after the reply parses as JSON. A network or
                     // parse failure keeps the previous states.
                     stateModelArrayList.removeAll(stateModelArrayList);
                     stateModelArrayList.clear();
-                    lablesStateId.removeAll(lablesStateId);
-                    lablesStateId.clear();
-                    lablesStateName.removeAll(lablesStateName);
-                    lablesStateName.clear();
                     // No placeholder is added here, so the first server entry becomes the default
                     // selection.
                     if (jsonObject.getString("status").equals("1")) {
@@ -990,6 +995,11 @@ public class AddVolinteerForm extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 btn_register.setEnabled(true);
                 btn_register.setClickable(true);
+                // The spinner's label lists are emptied here, on the main thread that draws them.
+                lablesStateId.removeAll(lablesStateId);
+                lablesStateId.clear();
+                lablesStateName.removeAll(lablesStateName);
+                lablesStateName.clear();
                 populateSpinnerState();
             }
         };
@@ -1061,10 +1071,6 @@ public class AddVolinteerForm extends AppCompatActivity {
                     // As with states, the old cities are dropped only after the reply parses.
                     cityModelArrayList.removeAll(cityModelArrayList);
                     cityModelArrayList.clear();
-                    lablesCityName.removeAll(lablesCityName);
-                    lablesCityName.clear();
-                    lablesCityId.removeAll(lablesCityId);
-                    lablesCityId.clear();
                     if (jsonObject.getString("status").equals("1")) {
                         if (jsonObject.has("List")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("List");
@@ -1091,6 +1097,11 @@ public class AddVolinteerForm extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 btn_register.setEnabled(true);
                 btn_register.setClickable(true);
+                // The spinner's label lists are emptied here, on the main thread that draws them.
+                lablesCityName.removeAll(lablesCityName);
+                lablesCityName.clear();
+                lablesCityId.removeAll(lablesCityId);
+                lablesCityId.clear();
                 populateSpinnerCity();
             }
         };
@@ -1342,10 +1353,6 @@ public class AddVolinteerForm extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonTokener);
                     stateModelArrayList2.removeAll(stateModelArrayList2);
                     stateModelArrayList2.clear();
-                    lablesStateId2.removeAll(lablesStateId2);
-                    lablesStateId2.clear();
-                    lablesStateName2.removeAll(lablesStateName2);
-                    lablesStateName2.clear();
                     if (jsonObject.getString("status").equals("1")) {
                         if (jsonObject.has("List")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("List");
@@ -1372,6 +1379,11 @@ public class AddVolinteerForm extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 btn_register.setEnabled(true);
                 btn_register.setClickable(true);
+                // The spinner's label lists are emptied here, on the main thread that draws them.
+                lablesStateId2.removeAll(lablesStateId2);
+                lablesStateId2.clear();
+                lablesStateName2.removeAll(lablesStateName2);
+                lablesStateName2.clear();
                 populateSpinnerState2();
             }
         };
@@ -1439,10 +1451,6 @@ public class AddVolinteerForm extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonTokener);
                     cityModelArrayList2.removeAll(cityModelArrayList2);
                     cityModelArrayList2.clear();
-                    lablesCityName2.removeAll(lablesCityName2);
-                    lablesCityName2.clear();
-                    lablesCityId2.removeAll(lablesCityId2);
-                    lablesCityId2.clear();
                     if (jsonObject.getString("status").equals("1")) {
                         if (jsonObject.has("List")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("List");
@@ -1469,6 +1477,11 @@ public class AddVolinteerForm extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 btn_register.setEnabled(true);
                 btn_register.setClickable(true);
+                // The spinner's label lists are emptied here, on the main thread that draws them.
+                lablesCityName2.removeAll(lablesCityName2);
+                lablesCityName2.clear();
+                lablesCityId2.removeAll(lablesCityId2);
+                lablesCityId2.clear();
                 populateSpinnerCity2();
             }
         };
@@ -1499,7 +1512,7 @@ public class AddVolinteerForm extends AppCompatActivity {
     /**
      * Uploads the photo first, then posts the form. The text returned by the upload goes out as
      * the "photo" field. The server's "message" then replaces msg and is toasted in onPostExecute.
-     * If an exception occurs before that, msg still holds the upload result.
+     * If the registration request fails, msg holds the failure text instead.
      */
     public void DataSave() {
         AsyncTask<Void, Void, Boolean> volinteer = new AsyncTask<Void, Void, Boolean>() {
@@ -1613,6 +1626,11 @@ public class AddVolinteerForm extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The toast above throws off the main thread, so an upload failure also lands
+                    // here; its text stays. Any later failure shows the failure text.
+                    if (!"Could not upload".equals(msg)) {
+                        msg = "Request failed, please try again";
+                    }
                 }
                 return null;
 

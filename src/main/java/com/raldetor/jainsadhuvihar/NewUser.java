@@ -95,6 +95,8 @@ public class NewUser extends AppCompatActivity {
 
                         // Nothing is sent until the user confirms the values in the dialog.
                         showDialog(name, email, city, number);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Please enter valid Email", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -190,7 +192,7 @@ public class NewUser extends AppCompatActivity {
                     JSONObject jsonobject = new JSONObject(tokener);
                     msg = jsonobject.getString("message");
                     // Only the string "1" means success. Anything else shows msg as a toast. A
-                    // missing key throws, which also takes that path.
+                    // missing key throws, which shows the failure text instead.
                     if (jsonobject.getString("status").equals("1")) {
                         status = 1;
                     } else {
@@ -199,6 +201,7 @@ public class NewUser extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg = "Request failed, please try again";
                 }
                 // The Boolean result is always null; the outcome travels through status and msg
                 // instead.

@@ -50,7 +50,8 @@ public class OtpVerify extends AppCompatActivity {
     ProgressBar progressBar;
     /**
      * device_id stays "" until doPermissionGrantedStuffs reads it. msg holds the last server
-     * message and is written on the background thread.
+     * message, or the failure text after a failed request, and is written on the background
+     * thread.
      */
     String device_id = "", msg;
     private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 1;
@@ -60,7 +61,7 @@ public class OtpVerify extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.otp_registration);
         // This local shadows the msg field. The dialog shows the intent extra, while the field is
-        // filled only by server responses.
+        // filled only by the requests.
         String msg = getIntent().getStringExtra("msg");
         alertMsg(msg);
         initWidgets();
@@ -129,8 +130,8 @@ public class OtpVerify extends AppCompatActivity {
             @Override
             protected Boolean doInBackground(Void... params) {
 
-                // Any failure here, such as network, non-JSON body or a missing key, is swallowed.
-                // status stays 0 and msg keeps whatever value it had before.
+                // Any failure here, such as network, non-JSON body or a missing key, leaves status
+                // at 0 and sets msg to the failure text.
                 try {
 
 
@@ -172,6 +173,7 @@ public class OtpVerify extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg = "Request failed, please try again";
                 }
 
 
@@ -184,8 +186,7 @@ public class OtpVerify extends AppCompatActivity {
             protected void onPostExecute(final Boolean success) {
 
                 progressBar.setVisibility(View.GONE);
-                // If this request failed before "message" was read, this shows the previous msg
-                // value.
+                // If this request failed before "message" was read, this shows the failure text.
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 if (status == 1) {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -269,6 +270,7 @@ public class OtpVerify extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg = "Request failed, please try again";
                 }
 
 

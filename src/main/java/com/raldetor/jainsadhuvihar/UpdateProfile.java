@@ -1,5 +1,7 @@
 package com.raldetor.jainsadhuvihar;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -62,7 +64,10 @@ public class UpdateProfile extends AppCompatActivity {
         setContentView(R.layout.new_registration);
 
         TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        device_id = manager.getDeviceId();
+        // Without the phone-state permission device_id stays null and the Android ID is used.
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            device_id = manager.getDeviceId();
+        }
 
         if (device_id == null) {
             device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -97,6 +102,10 @@ public class UpdateProfile extends AppCompatActivity {
                                         number = editMobileNumber.getText().toString();
 
                                         postUpdate(name, email, city , number);
+                                    }
+                                    else
+                                    {
+                                        Toast.makeText(getApplicationContext(), "Please enter valid Email", Toast.LENGTH_LONG).show();
                                     }
                                 }
                                 else
@@ -195,6 +204,7 @@ public class UpdateProfile extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg = "Request failed, please try again";
                 }
                 return null;
             }

@@ -1,5 +1,6 @@
 package com.raldetor.jainsadhuvihar;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -136,9 +137,10 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
         //getting device id
         final TelephonyManager telephonyManager =
                 (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        // getDeviceId can return null. The next check is a separate if, not an else, so ANDROID_ID
-        // fills device_id both when there is no TelephonyManager and when it gives no id.
-        if (telephonyManager != null) {
+        // getDeviceId can return null, and needs the phone-state permission. The next check is a
+        // separate if, not an else, so ANDROID_ID fills device_id when there is no
+        // TelephonyManager, no permission or no id.
+        if (telephonyManager != null && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             device_id = telephonyManager.getDeviceId();
         } if (device_id == null) {
             device_id = Settings.Secure.getString(
@@ -276,22 +278,23 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                 email = ETemail.getText().toString().trim();
                 // city1 and city2 are the spinner labels. With StateName and StateNameResident,
                 // they are what gets posted as the office and resident city and state, not the
-                // city and state text fields.
-                city1=SPcity.getSelectedItem().toString();
-                city2=SPPcity.getSelectedItem().toString();
+                // city and state text fields. A spinner left empty (its list did not load) gives
+                // null, which the checks below treat like the "Select" row.
+                city1=(String) SPcity.getSelectedItem();
+                city2=(String) SPPcity.getSelectedItem();
 
                 // Checks run in this order and stop at the first failure, showing one toast: first
                 // name, office state, office city, resident state, resident city, last name. Other
                 // fields are sent as typed, including empty ones.
                 if(f_name.equals("")||f_name==null){
                     Toast.makeText(getApplicationContext(),"Please enter First Name",Toast.LENGTH_SHORT).show();
-                }else if(SPstate.getSelectedItem().equals("Select State")){
+                }else if(SPstate.getSelectedItem()==null||SPstate.getSelectedItem().equals("Select State")){
                     Toast.makeText(getApplicationContext(),"Please Select Office State",Toast.LENGTH_SHORT).show();
-                }else if(SPcity.getSelectedItem().equals("Select City")){
+                }else if(city1==null||city1.equals("Select City")){
                     Toast.makeText(getApplicationContext(),"Please Select Office City",Toast.LENGTH_SHORT).show();
-                }else if(SPPstate.getSelectedItem().equals("Select State")){
+                }else if(SPPstate.getSelectedItem()==null||SPPstate.getSelectedItem().equals("Select State")){
                     Toast.makeText(getApplicationContext(),"Please Select Resident State",Toast.LENGTH_SHORT).show();
-                }else if(SPPcity.getSelectedItem().equals("Select City")){
+                }else if(city2==null||city2.equals("Select City")){
                     Toast.makeText(getApplicationContext(),"Please Select Resident City",Toast.LENGTH_SHORT).show();
                 }else if(l_name.equals("")||l_name==null){
                     Toast.makeText(getApplicationContext(),"Please enter Last Name",Toast.LENGTH_SHORT).show();
@@ -451,6 +454,10 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        // A pick that gave no image is ignored like a cancelled one.
+        if (bm == null) {
+            return;
+        }
         imageView.setImageBitmap(bm);
         // The picked image is written again through getImageUri, so picturePath is a file path
         // read from the media store. That is the form passed to uploadVideo.
@@ -480,7 +487,9 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     public void intwedget(){
@@ -640,8 +649,8 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject(tokener);
                     Log.i("FavilityRegister", "Response obj: " + object.toString());
 
-                    // From here msg holds the server's message. If anything threw earlier, it
-                    // still holds the upload result.
+                    // From here msg holds the server's message. If anything throws, it holds the
+                    // failure text.
                     msg = object.getString("message");
 
                     // getString also turns a numeric 1 into "1", so either form marks success.
@@ -654,6 +663,11 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The toast above throws off the main thread, so an upload failure also lands
+                    // here; its text stays. Any later failure shows the failure text.
+                    if (!"Could not upload".equals(msg)) {
+                        msg = "Request failed, please try again";
+                    }
                 }
                 return null;
             }
@@ -796,8 +810,8 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
         spinnerArrayAdapterState1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         SPstate.setAdapter(spinnerArrayAdapterState1);
         SPstate.setSelection(0);
-        // This also creates lablesCityName1 and lablesCityId1, which getCityOffice clears in the
-        // background, so a city fetch depends on this having run.
+        // This also creates lablesCityName1 and lablesCityId1, which getCityOffice clears when its
+        // answer arrives, so a city fetch depends on this having run.
         populateSpinnerCityDefault();
     }
 
@@ -846,17 +860,11 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                     JSONTokener tokener = new JSONTokener(json);
                     JSONObject object = new JSONObject(tokener);
 
-                    // The lists are emptied only after the response parses as JSON, so if the
+                    // The city list is emptied only after the response parses as JSON, so if the
                     // request or parse fails the previous state's cities stay. If status is not
                     // "1", the list ends empty.
                     cityModelArrayList1.removeAll(cityModelArrayList1);
                     cityModelArrayList1.clear();
-
-                    lablesCityName1.removeAll(lablesCityName1);
-                    lablesCityName1.clear();
-
-                    lablesCityId1.removeAll(lablesCityId1);
-                    lablesCityId1.clear();
 
                     if (object.getString("status").equals("1")) {
                         if(object.has("List")){
@@ -885,6 +893,12 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 btn_register.setEnabled(true);
                 btn_register.setClickable(true);
+                // The spinner's label lists are emptied here, on the main thread that draws them.
+                lablesCityName1.removeAll(lablesCityName1);
+                lablesCityName1.clear();
+
+                lablesCityId1.removeAll(lablesCityId1);
+                lablesCityId1.clear();
                 populateSpinnerCity();
             }
 
@@ -1038,8 +1052,8 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
         spinnerArrayAdapterResidentState1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         SPPstate.setAdapter(spinnerArrayAdapterResidentState1);
         SPPstate.setSelection(0);
-        // This creates lablesCityName2 and lablesCityId2, which getCityResident clears in the
-        // background.
+        // This creates lablesCityName2 and lablesCityId2, which getCityResident clears when its
+        // answer arrives.
         populateSpinnerCityDefault2();
     }
 
@@ -1091,12 +1105,6 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                     cityModelArrayList2.removeAll(cityModelArrayList2);
                     cityModelArrayList2.clear();
 
-                    lablesCityName2.removeAll(lablesCityName2);
-                    lablesCityName2.clear();
-
-                    lablesCityId2.removeAll(lablesCityId2);
-                    lablesCityId2.clear();
-
                     if (object.getString("status").equals("1")) {
                         if(object.has("List")){
                             JSONArray jsonArray = object.getJSONArray("List");
@@ -1124,6 +1132,12 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 btn_register.setEnabled(true);
                 btn_register.setClickable(true);
+                // The spinner's label lists are emptied here, on the main thread that draws them.
+                lablesCityName2.removeAll(lablesCityName2);
+                lablesCityName2.clear();
+
+                lablesCityId2.removeAll(lablesCityId2);
+                lablesCityId2.clear();
                 populateSpinnerCity2();
             }
 

@@ -1,7 +1,10 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -21,6 +24,15 @@ public class ProfileTest extends AppTestCase {
         screen.findViewById(R.id.btnSubmit).performClick();
         waitUntil(() -> "Profile updated successfully".equals(lastToast()));
         assertEquals("Nashik", server.table("users").get(0).getAsJsonObject().get("usrCity").getAsString());
+    }
+
+    @Test
+    public void withoutPhoneStatePermissionTheAndroidIdFetchesTheProfile() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        UpdateProfile screen = open(UpdateProfile.class);
+        EditText name = screen.findViewById(R.id.editUserName);
+        waitUntil(() -> "Neha Shah".equals(name.getText().toString()));
     }
 
     @Test

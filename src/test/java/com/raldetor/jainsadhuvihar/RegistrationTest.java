@@ -50,7 +50,30 @@ public class RegistrationTest extends AppTestCase {
         fill(screen, "Ravi", "ravi@example.com", "9876543210", "");
         assertEquals("Please enter City", lastToast());
         fill(screen, "Ravi", "ravi@example", "9876543210", "Pune");
+        assertEquals("Please enter valid Email", lastToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void requestsThatFailSaySo() throws Exception {
+        // The server goes away; the next test's set-up starts it again.
+        server.stop();
+        server = null;
+        NewUser form = open(NewUser.class);
+        fill(form, "Ravi Jain", "ravi@example.com", "9876543210", "Pune");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Request failed, please try again", lastToast());
+
+        ((TextView) open(OtpVerify.class, "msg", "An OTP has been sent").findViewById(R.id.resend)).performClick();
+        settle();
+        assertEquals("Request failed, please try again", lastToast());
+
+        OtpVerify screen = open(OtpVerify.class, "msg", "An OTP has been sent");
+        ((EditText) screen.findViewById(R.id.editUserName)).setText("1234");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        assertEquals("Request failed, please try again", lastToast());
     }
 
     @Test

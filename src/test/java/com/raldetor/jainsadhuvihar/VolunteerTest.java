@@ -2,6 +2,7 @@ package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -184,6 +187,41 @@ public class VolunteerTest extends AppTestCase {
         type(screen, R.id.resident_dist, "Pune");
         type(screen, R.id.resident_zipcode, "411004");
         register(screen, "Please enter Mobile No. ");
+    }
+
+    @Test
+    public void withoutPhoneStatePermissionTheFormsSendTheAndroidId() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals(DEVICE_ID, open(VolinteerRegisterActivity.class).device_id);
+        assertEquals(DEVICE_ID, open(AddVolinteerForm.class).device_id);
+    }
+
+    @Test
+    public void offlineRegisterAsksForTheChoicesThatDidNotLoad() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        VolinteerRegisterActivity screen = open(VolinteerRegisterActivity.class);
+        type(screen, R.id.f_name, "Meera");
+        register(screen, "Please Select Office State");
+
+        AddVolinteerForm form = open(AddVolinteerForm.class);
+        type(form, R.id.f_name, "Meera");
+        type(form, R.id.l_name, "Shah");
+        choose(form.findViewById(R.id.SPblood), "O+");
+        type(form, R.id.native_place, "Palitana");
+        register(form, "Please Select Country(Residence)");
+    }
+
+    @Test
+    public void aGalleryAnswerWithoutAPictureIsIgnored() {
+        VolinteerRegisterActivity screen = open(VolinteerRegisterActivity.class);
+        chooseFromLibrary(screen);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertNull(screen.picturePath);
+        AddVolinteerForm form = open(AddVolinteerForm.class);
+        chooseFromLibrary(form);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertNull(form.picturePath);
     }
 
     @Test
