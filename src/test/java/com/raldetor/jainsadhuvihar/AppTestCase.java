@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -79,6 +80,24 @@ public abstract class AppTestCase {
             worker.submit(task).get();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Runs the queued background work to its end while the main thread takes none of its results.
+     */
+    static void runBackgroundWorkOnly() throws Exception {
+        for (Runnable task; (task = backgroundWork.poll()) != null; ) {
+            worker.submit(task).get();
+        }
+    }
+
+    /**
+     * The user has not granted the phone-state permission; Robolectric's TelephonyManager keeps a
+     * flag of its own for it.
+     */
+    void denyPhoneState() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
     }
 
     /**

@@ -3,9 +3,7 @@ package com.raldetor.jainsadhuvihar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +47,7 @@ public class ChaturmaasTest extends AppTestCase {
     }
 
     private void loadsWithoutPhoneStatePermission(Class<? extends Activity> screenClass) throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        denyPhoneState();
         Activity screen = open(screenClass, "id", "1", "name", "Pragya ji");
         settle();
         assertEquals("Sadhvi Shri Pragya ji", ((TextView) screen.findViewById(R.id.name)).getText().toString());

@@ -1,9 +1,7 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +36,7 @@ public class ComplaintTest extends AppTestCase {
 
     @Test
     public void withoutPhoneStateTheComplaintsShow() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        denyPhoneState();
         ListView list = open(ComplaintHelp.class).findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 2);
     }

@@ -2,11 +2,8 @@ package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -69,8 +66,7 @@ public class EventTest extends AppTestCase {
 
     @Test
     public void unknownEventWithoutPhonePermissionIgnoresTheImageTap() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        denyPhoneState();
         DispEventActivity detail = open(DispEventActivity.class, "event_id", "99", "heading", "Old event", "isNtfc", "0");
         settle();
         detail.findViewById(R.id.imgDetailImage).performClick();

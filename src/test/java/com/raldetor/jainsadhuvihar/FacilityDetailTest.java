@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -69,7 +68,7 @@ public class FacilityDetailTest extends AppTestCase {
 
     @Test
     public void withoutPhoneStateTheDetailShowsAndBackCloses() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        denyPhoneState();
         DispFacility screen = open(DispFacility.class, "id", "2", "name", "Khopoli Jain Dharamshala");
         waitUntil(() -> text(screen, R.id.ET_faculty_city).equals(":   Khopoli"));
         screen.onBackPressed();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,7 +89,7 @@ public class FacilityRegistrationTest extends AppTestCase {
 
     @Test
     public void withoutPhoneStateTheFormAndMyUploadsLoad() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        denyPhoneState();
         AddFacilitiesForm screen = open(AddFacilitiesForm.class);
         Spinner country = screen.findViewById(R.id.SPcountry);
         waitUntil(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3);

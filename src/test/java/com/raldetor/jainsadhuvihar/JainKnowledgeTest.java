@@ -1,19 +1,13 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.util.ArrayDeque;
-import java.util.Queue;
 
 public class JainKnowledgeTest extends AppTestCase {
 
@@ -50,12 +44,8 @@ public class JainKnowledgeTest extends AppTestCase {
 
     @Test
     public void rowsReachTheListOnlyWhenItIsTold() throws Exception {
-        Queue<Runnable> work = new ArrayDeque<>();
-        ShadowPausedAsyncTask.overrideExecutor(work::add);
         ListView list = open(JainKnowledge.class).findViewById(R.id.listViewJain);
-        Thread fetch = new Thread(work.poll());
-        fetch.start();
-        fetch.join();
+        runBackgroundWorkOnly();
         // The fetch is done; until onPostExecute tells the list view, its adapter holds no rows.
         assertEquals(0, list.getAdapter().getCount());
         settle();
@@ -64,7 +54,7 @@ public class JainKnowledgeTest extends AppTestCase {
 
     @Test
     public void detailLoadsWithoutPhoneStatePermission() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        denyPhoneState();
         DispJainActivity detail = open(DispJainActivity.class, "jainid", "2", "isNtfc", "0");
         settle();
         assertEquals("Vihar", ((TextView) detail.findViewById(R.id.jaintitle)).getText().toString());

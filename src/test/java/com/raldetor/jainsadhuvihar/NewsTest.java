@@ -3,11 +3,8 @@ package com.raldetor.jainsadhuvihar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -64,9 +61,18 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
+    public void rowsReachTheListOnlyWhenItIsTold() throws Exception {
+        ListView list = open(News.class).findViewById(R.id.listViewNews);
+        runBackgroundWorkOnly();
+        // The fetch is done; until onPostExecute tells the list view, its adapter holds no rows.
+        assertEquals(0, list.getAdapter().getCount());
+        settle();
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
     public void unknownNewsWithoutPhonePermissionStaysOpenAndGoesBack() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        denyPhoneState();
         DispNewsActivity detail = open(DispNewsActivity.class, "NewsId", "99", "NewsTitle", "Old news", "isNtfc", "0");
         settle();
         detail.findViewById(R.id.imgDetailImage).performClick();

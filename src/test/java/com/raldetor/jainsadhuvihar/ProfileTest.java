@@ -1,10 +1,7 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -28,8 +25,7 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void withoutPhoneStatePermissionTheAndroidIdFetchesTheProfile() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        denyPhoneState();
         UpdateProfile screen = open(UpdateProfile.class);
         EditText name = screen.findViewById(R.id.editUserName);
         waitUntil(() -> "Neha Shah".equals(name.getText().toString()));

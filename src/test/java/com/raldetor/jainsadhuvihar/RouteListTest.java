@@ -1,9 +1,7 @@
 package com.raldetor.jainsadhuvihar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -43,6 +41,16 @@ public class RouteListTest extends AppTestCase {
     }
 
     @Test
+    public void rowsReachTheListOnlyWhenItIsTold() throws Exception {
+        ListView list = open(Route_List.class).findViewById(R.id.list);
+        runBackgroundWorkOnly();
+        // The fetch is done; until onPostExecute tells the list view, its adapter holds no routes.
+        assertEquals(0, list.getAdapter().getCount());
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void routeTheServerNoLongerHasStaysListed() throws Exception {
         Route_List first = open(Route_List.class);
         Route_List second = open(Route_List.class);
@@ -58,7 +66,7 @@ public class RouteListTest extends AppTestCase {
 
     @Test
     public void withoutPhoneStateTheRoutesStillShow() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        denyPhoneState();
         ListView list = open(Route_List.class).findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         ListView places = open(Routes_Taken.class, "r_name", "Pune to Mumbai").findViewById(R.id.listView);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -136,7 +135,7 @@ public class RouteTest extends AppTestCase {
 
     @Test
     public void withoutPhoneStateCitiesLoad() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        denyPhoneState();
         AutoCompleteTextView from = open(CreateRoute.class).findViewById(R.id.acv_cities_from);
         waitUntil(() -> from.getAdapter() != null && from.getAdapter().getCount() == 3);
     }

@@ -6,10 +6,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.util.ArrayDeque;
-import java.util.Queue;
 
 public class UsefulLinksTest extends AppTestCase {
 
@@ -29,12 +25,8 @@ public class UsefulLinksTest extends AppTestCase {
 
     @Test
     public void linksReachTheListOnlyWhenItIsTold() throws Exception {
-        Queue<Runnable> work = new ArrayDeque<>();
-        ShadowPausedAsyncTask.overrideExecutor(work::add);
         ListView list = open(UseFullLinks.class, "title", "Useful Links").findViewById(R.id.listView);
-        Thread fetch = new Thread(work.poll());
-        fetch.start();
-        fetch.join();
+        runBackgroundWorkOnly();
         // The fetch is done; until onPostExecute tells the list view, its adapter holds no links.
         assertEquals(0, list.getAdapter().getCount());
         settle();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -191,8 +190,7 @@ public class VolunteerTest extends AppTestCase {
 
     @Test
     public void withoutPhoneStatePermissionTheFormsSendTheAndroidId() {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        denyPhoneState();
         assertEquals(DEVICE_ID, open(VolinteerRegisterActivity.class).device_id);
         assertEquals(DEVICE_ID, open(AddVolinteerForm.class).device_id);
     }
