@@ -92,6 +92,14 @@ public abstract class AppTestCase {
     }
 
     /**
+     * The server goes away, so requests fail; the next test's set-up starts it again.
+     */
+    static void serverGoesAway() {
+        server.stop();
+        server = null;
+    }
+
+    /**
      * The user has not granted the phone-state permission; Robolectric's TelephonyManager keeps a
      * flag of its own for it.
      */

@@ -56,9 +56,7 @@ public class RegistrationTest extends AppTestCase {
 
     @Test
     public void requestsThatFailSaySo() throws Exception {
-        // The server goes away; the next test's set-up starts it again.
-        server.stop();
-        server = null;
+        serverGoesAway();
         NewUser form = open(NewUser.class);
         fill(form, "Ravi Jain", "ravi@example.com", "9876543210", "Pune");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

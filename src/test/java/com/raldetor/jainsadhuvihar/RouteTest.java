@@ -126,8 +126,7 @@ public class RouteTest extends AppTestCase {
         pickCity(screen.findViewById(R.id.acv_cities_to), "Mu");
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        server.stop();
-        server = null; // the next test starts it again
+        serverGoesAway();
         screen.findViewById(R.id.BTsearch).performClick();
         settle();
         assertEquals(0, map[0].getMarkers().size());
