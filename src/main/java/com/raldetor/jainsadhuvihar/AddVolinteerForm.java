@@ -442,13 +442,13 @@ public class AddVolinteerForm extends AppCompatActivity {
     }
 
     /**
-     * Resumes the choice saved in userChoosenTask once permission is granted for request 123. A
-     * denial only shows a toast.
+     * Resumes the choice saved in userChoosenTask once Utility.checkPermission's request is
+     * granted. A denial only shows a toast.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
                         cameraIntent();

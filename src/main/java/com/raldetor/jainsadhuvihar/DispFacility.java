@@ -126,7 +126,7 @@ public class DispFacility extends AppCompatActivity {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // From API 23 on, location permission is granted at runtime and must be checked first.
         // Older versions get it at install, so they go straight to the GPS check.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             checkLocationPermission();
         } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             settingsrequest();

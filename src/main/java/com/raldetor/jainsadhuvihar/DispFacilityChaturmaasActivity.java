@@ -294,7 +294,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
                     }
 
                     // FROM_HTML_MODE_LEGACY needs API 24. Older devices use the one-argument form.
-                    if(Build.VERSION.SDK_INT >= 24)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     {
                         txtDescription.setText(Html.fromHtml(chaturmaasModel.getDiscription(),Html.FROM_HTML_MODE_LEGACY));
                     }

@@ -352,7 +352,7 @@ public class Event extends AppCompatActivity {
 
                     // From API 24 the flag form of fromHtml is used. Older versions only have the
                     // one-argument form.
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         holder.description.setText(Html.fromHtml(eventModel.getDescription().substring(0, 20) + "...", Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         holder.description.setText(Html.fromHtml(eventModel.getDescription().substring(0, 20) + "..."));
@@ -361,7 +361,7 @@ public class Event extends AppCompatActivity {
 
                 } else {
 
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         holder.description.setText(Html.fromHtml(eventModel.getDescription(), Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         holder.description.setText(Html.fromHtml(eventModel.getDescription()));

@@ -334,7 +334,7 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // request code of the permission prompt
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 // userChoosenTask was stored in selectImage before the prompt, so a grant resumes
                 // the option the user picked. A denial only shows a toast.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
