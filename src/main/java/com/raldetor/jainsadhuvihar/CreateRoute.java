@@ -143,10 +143,9 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
 
                         if(Geocoder.isPresent()){
                             try {
-                                String location1 = actvCityFrom;
                                 Geocoder gc = new Geocoder(getApplicationContext());
                                 //   G E T   F R O M   L O C A T I O N   N A M E
-                                List<Address> addresses= gc.getFromLocationName(location1, 5); // get the found Address Objects
+                                List<Address> addresses= gc.getFromLocationName(actvCityFrom, 5); // get the found Address Objects
 
                                 // Up to five matches are returned. Each match with coordinates is
                                 // added to MarkerPoints, while strLat1, strLong2 and ll are
@@ -171,8 +170,7 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
                                 }
 
                                 //   G E T   T O   L O C A T I O N   N A M E
-                                String location = actvCityTo;
-                                List<Address> address = gc.getFromLocationName(location, 5); // get the found Address Objects
+                                List<Address> address = gc.getFromLocationName(actvCityTo, 5); // get the found Address Objects
                                 // The destination's matches follow the start city's in MarkerPoints.
                                 int firstTo = MarkerPoints.size();
 
@@ -698,11 +696,11 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
 
                         } else {
                             // No facilities on the route: show only the start and end cities
-                            Latlong latlong = new Latlong("00",actvCityFrom,String.valueOf(strLat1), String.valueOf(strLong2));
+                            Latlong latlong = new Latlong("00",actvCityFrom,strLat1, strLong2);
                             // The fallback entries use the IDs "00" and "0000" so the marker click
                             // handler can tell them apart from facilities.
                             latlongs.add(latlong);
-                            latlong = new Latlong("0000",actvCityTo,String.valueOf(strLat11), String.valueOf(strLong22));
+                            latlong = new Latlong("0000",actvCityTo,strLat11, strLong22);
                             latlongs.add(latlong);
 
                         }

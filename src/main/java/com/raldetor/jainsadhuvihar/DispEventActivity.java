@@ -359,10 +359,8 @@ public class DispEventActivity extends AppCompatActivity {
                             s = s.append(sResponse);
                         }
                     }
-                    String response;
                     System.out.println("RES: " + s);
-                    response = s.toString();
-                    JSONTokener token = new JSONTokener(response);
+                    JSONTokener token = new JSONTokener(s.toString());
                     JSONObject finalRes = new JSONObject(token);
                     if (finalRes.getString("status").equals("1")) {
                         status = 1;

@@ -383,8 +383,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
                     JSONObject finalResult = new JSONObject(tokener);
                     // Only the string "1" counts as success. A missing "status" key throws
                     // JSONException, so status stays 0.
-                    String stts=finalResult.getString("status");
-                    if(stts.equals("1"))
+                    if(finalResult.getString("status").equals("1"))
                     {
                         status=1;
                     }

@@ -654,8 +654,7 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                     msg = object.getString("message");
 
                     // getString also turns a numeric 1 into "1", so either form marks success.
-                    String value = object.getString("status");
-                    if (value.equals("1")) {
+                    if (object.getString("status").equals("1")) {
                         status=1;
                     }else {
                         status=0;

@@ -83,8 +83,8 @@ public class FacilityChaturmaasAdapter extends BaseAdapter implements Filterable
                     for (int e = 0; e < MfacilityChaturmaasModelArrayList.size(); e++) {
                         FacilityChaturmaasModel emp = MfacilityChaturmaasModelArrayList.get(e);
                         // getName and getYear must be non-null, or the filter throws.
-                        if ((emp.getName()).toLowerCase().startsWith(searchvalue.toString()) ||
-                                (emp.getYear()).toLowerCase().startsWith(searchvalue.toString())) {
+                        if ((emp.getName()).toLowerCase().startsWith(searchvalue) ||
+                                (emp.getYear()).toLowerCase().startsWith(searchvalue)) {
                             empList.add(emp);
                         }
                     }
@@ -117,7 +117,6 @@ public class FacilityChaturmaasAdapter extends BaseAdapter implements Filterable
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CircleImageView ethumb = holder.imgPhoto;
         FacilityChaturmaasModel d = facilityChaturmaasModelArrayList.get(position);
         // Names longer than 20 characters are cut to 20 plus "...", so the widest title is 23
         // characters.
@@ -136,7 +135,7 @@ public class FacilityChaturmaasAdapter extends BaseAdapter implements Filterable
         holder.date.setTextColor(Color.parseColor("#009688"));
         Glide.with(mContext)
                 .load(d.getImg())
-                .into(ethumb);
+                .into(holder.imgPhoto);
 
         return convertView;
     }

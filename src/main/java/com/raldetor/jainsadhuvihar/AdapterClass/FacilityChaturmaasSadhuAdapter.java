@@ -82,8 +82,8 @@ public class FacilityChaturmaasSadhuAdapter extends BaseAdapter implements Filte
                     for (int e = 0; e < mFacilityChaturmaasSadhuModelArrayList.size(); e++) {
                         FacilityChaturmaasSadhuModel emp = mFacilityChaturmaasSadhuModelArrayList.get(e);
                         // A null name or year throws here and stops the filter.
-                        if ((emp.getName()).toLowerCase().startsWith(searchvalue.toString()) ||
-                                (emp.getYear()).toLowerCase().startsWith(searchvalue.toString())) {
+                        if ((emp.getName()).toLowerCase().startsWith(searchvalue) ||
+                                (emp.getYear()).toLowerCase().startsWith(searchvalue)) {
                             empList.add(emp);
                         }
                     }
@@ -116,7 +116,6 @@ public class FacilityChaturmaasSadhuAdapter extends BaseAdapter implements Filte
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CircleImageView ethumb = holder.imgPhoto;
         FacilityChaturmaasSadhuModel d = facilityChaturmaasSadhuModelArrayList.get(position);
         Log.e("Chatu ID", " = " + d.getChaturmaas_id() + " " + d.getId());
         // Titles longer than 20 characters become their first 20 characters plus "...". For
@@ -138,7 +137,7 @@ public class FacilityChaturmaasSadhuAdapter extends BaseAdapter implements Filte
         // view.
         Glide.with(mContext)
                 .load(d.getImg_facility())
-                .into(ethumb);
+                .into(holder.imgPhoto);
         return convertView;
     }
 

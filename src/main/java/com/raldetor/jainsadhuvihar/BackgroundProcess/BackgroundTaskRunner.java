@@ -157,7 +157,7 @@ public class BackgroundTaskRunner
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             // Key names come from ConstantVarriable by position: entries 0–3 feed
                             // the four constructor arguments in order.
-                            FacilityModels facilityModels = new FacilityModels(jsonObject1.getString((String) ConstantVarriable.getStringFicilityList().get(0)), jsonObject1.getString((String) ConstantVarriable.getStringFicilityList().get(1)),jsonObject1.getString((String) ConstantVarriable.getStringFicilityList().get(2)), jsonObject1.getString((String) ConstantVarriable.getStringFicilityList().get(3)));
+                            FacilityModels facilityModels = new FacilityModels(jsonObject1.getString(ConstantVarriable.getStringFicilityList().get(0)), jsonObject1.getString(ConstantVarriable.getStringFicilityList().get(1)),jsonObject1.getString(ConstantVarriable.getStringFicilityList().get(2)), jsonObject1.getString(ConstantVarriable.getStringFicilityList().get(3)));
                             // Appends without clearing, so repeating a request adds the same
                             // entries again.
                             facilityModelArrayList.add(facilityModels);
@@ -173,28 +173,28 @@ public class BackgroundTaskRunner
                             TextView[] arr= textViewList.toArray(new TextView[textViewList.size()]);
                             // Keys 0–2 are read but not shown; if one is absent getString throws
                             // before any view of this entry is set.
-                            jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(0));
-                            jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(1));
-                            jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(2));
+                            jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(0));
+                            jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(1));
+                            jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(2));
                             // Views 0–3 take keys 3–6.
                             for (int j = 0; j < 4; j++) {
-                                arr[j].setText(jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(j + 3)));
+                                arr[j].setText(jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(j + 3)));
                             }
                             // Fields 4 and 5 fall back to keys 9 and 10 when keys 7 and 8 are empty
-                            if (!jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(7)).isEmpty()) {
-                                arr[4].setText(jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(7)));
+                            if (!jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(7)).isEmpty()) {
+                                arr[4].setText(jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(7)));
                             } else {
-                                arr[4].setText(jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(9)));
+                                arr[4].setText(jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(9)));
                             }
-                            if (!jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(8)).isEmpty()) {
-                                arr[5].setText(jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(8)));
+                            if (!jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(8)).isEmpty()) {
+                                arr[5].setText(jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(8)));
                             } else {
-                                arr[5].setText(jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(10)));
+                                arr[5].setText(jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(10)));
                             }
                             // Views 6–34 take keys 11–39, e.g. view 6 gets key 11; the key list
                             // needs 40 entries.
                             for (int j = 6; j < 35; j++) {
-                                arr[j].setText(jsonObject1.getString((String) ConstantVarriable.getStringFicilityDetail().get(j + 5)));
+                                arr[j].setText(jsonObject1.getString(ConstantVarriable.getStringFicilityDetail().get(j + 5)));
                             }
                         }
                     }
