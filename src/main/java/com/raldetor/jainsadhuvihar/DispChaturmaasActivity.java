@@ -63,7 +63,7 @@ public class DispChaturmaasActivity extends AppCompatActivity {
     String id,name="";
     String device_id;
     ModelChaturmasView chaturmaasModel;
-    String imageLoc="",ImagePa,isNtfc="";
+    String imageLoc="",imageExtension,isNtfc="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,12 +288,12 @@ public class DispChaturmaasActivity extends AppCompatActivity {
                 }
                 // The extension is the text after the last '.'. For example, "x/photo.jpg" gives
                 // "jpg". With no dot, lastIndexOf returns -1, so the whole string is used.
-                ImagePa= chaturmaasModel.getImage().substring(chaturmaasModel.getImage().lastIndexOf('.') + 1);
-                Log.e("ImagePa","ImagePa"+ImagePa);
+                imageExtension= chaturmaasModel.getImage().substring(chaturmaasModel.getImage().lastIndexOf('.') + 1);
+                Log.e("ImagePa","ImagePa"+imageExtension);
                 Glide.with(getApplicationContext()).load(chaturmaasModel.getImage()).into(imgDetailImage);
                 // The saved file is named name.extension. "picture" selects the JSV/pictures
                 // folder.
-                new DownloadFile().execute(chaturmaasModel.getImage(), chaturmaasModel.getName() + "."+ImagePa, "picture");
+                new DownloadFile().execute(chaturmaasModel.getImage(), chaturmaasModel.getName() + "."+imageExtension, "picture");
 
             }
         };
@@ -387,15 +387,15 @@ public class DispChaturmaasActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String fileUrl = strings[0];
             String fileName = strings[1];
-            String fileExt = strings[2];
+            String folderKind = strings[2];
 
 
             // Files go under the public Music directory, in JSV/<kind>s, for example JSV/pictures.
-            String TEXT = Environment.getExternalStoragePublicDirectory(
+            String extStorageDirectory = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MUSIC).toString();
             File folder;
 
-            folder = new File(TEXT, "JSV" + File.separatorChar + fileExt +"s");
+            folder = new File(extStorageDirectory, "JSV" + File.separatorChar + folderKind +"s");
             if (!folder.exists()) {
                 folder.mkdirs();
             }

@@ -61,7 +61,7 @@ public class DispEventActivity extends AppCompatActivity {
 
     TextView title1;
     TextView  TVheading,  TVdescription, TVdate,txtlike;
-    String event_id, event_title, ImagePa = "";
+    String event_id, event_title, imageExtension = "";
     ImageView imgDetailImage;
     String imageLoc = "";
     String isNtfc="", ethumb;
@@ -286,9 +286,9 @@ public class DispEventActivity extends AppCompatActivity {
                     // The image extension is the text after the last '.', so ".../pic.jpg" gives
                     // "jpg". With no '.', lastIndexOf returns -1, and +1 gives 0, so the whole URL
                     // is kept. storeImage uses this value as the file suffix.
-                    ImagePa = eventModel.getEthumb().substring(eventModel.getEthumb().lastIndexOf('.')+1);
+                    imageExtension = eventModel.getEthumb().substring(eventModel.getEthumb().lastIndexOf('.')+1);
                 }
-                Log.e("ImagePa","ImagePa"+ImagePa);
+                Log.e("ImagePa","ImagePa"+imageExtension);
             }
         };
         // The request starts only when a network is connected. Otherwise a toast is shown and the
@@ -302,7 +302,7 @@ public class DispEventActivity extends AppCompatActivity {
 
     /**
      * Saves the bitmap as PNG under "Jai Jinendra/pictures" on external storage and records its
-     * path in imageLoc. It needs eventModel and ImagePa to be set first.
+     * path in imageLoc. It needs eventModel and imageExtension to be set first.
      */
     public void storeImage(Bitmap image) {
         String root = Environment.getExternalStorageDirectory().toString();
@@ -310,9 +310,9 @@ public class DispEventActivity extends AppCompatActivity {
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
-        // The file name is built from the event heading plus ImagePa. If that file already exists,
-        // it is reused as it is and not written again.
-        File pictureFile = new File(myDir, "" + eventModel.getHeading() + "." + ImagePa);
+        // The file name is built from the event heading plus imageExtension. If that file already
+        // exists, it is reused as it is and not written again.
+        File pictureFile = new File(myDir, "" + eventModel.getHeading() + "." + imageExtension);
         try {
             if (!pictureFile.exists()) {
                 pictureFile.createNewFile();

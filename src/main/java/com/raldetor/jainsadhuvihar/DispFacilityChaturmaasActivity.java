@@ -63,7 +63,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
     String id;
     String name ="";
     String imageLoc  = "";
-    String device_id,ImagePa;
+    String device_id,imageExtension;
     String isNtfc = "";
 
 
@@ -319,8 +319,8 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
                     // The extension is whatever follows the last '.' in the URL. For example,
                     // ".../a/b.jpg" gives "jpg". With no '.', lastIndexOf returns -1, so the whole
                     // URL is kept. An empty image gives "".
-                    ImagePa= chaturmaasModel.getImage().substring(chaturmaasModel.getImage().lastIndexOf('.') + 1);
-                    Log.e("ImagePa","ImagePa"+ImagePa);
+                    imageExtension= chaturmaasModel.getImage().substring(chaturmaasModel.getImage().lastIndexOf('.') + 1);
+                    Log.e("ImagePa","ImagePa"+imageExtension);
 
                     Glide.with(getApplicationContext())
                             .load(chaturmaasModel.getImage())
@@ -329,7 +329,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
                     // The local file is named name + "." + extension, e.g. "Pune.jpg". The third
                     // argument picks the subfolder "pictures", so two entries with the same name
                     // share one file.
-                    new DownloadFile().execute(chaturmaasModel.getImage(), chaturmaasModel.getName()+"."+ImagePa,"picture");
+                    new DownloadFile().execute(chaturmaasModel.getImage(), chaturmaasModel.getName()+"."+imageExtension,"picture");
                 }
             }
         };
@@ -447,7 +447,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            File pdfFile = new File(folder, filename);
+            File imageFile = new File(folder, filename);
 
             try {
                 String folderPath = folder.getCanonicalPath();
@@ -455,21 +455,21 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
                 // folder. For example, name "../x" with extension "jpg" gives "../x.jpg", which
                 // resolves to JSV/x.jpg, outside JSV/pictures, so the download is skipped and
                 // imageLoc keeps its previous value.
-                if (!pdfFile.getCanonicalPath().startsWith(folderPath + File.separator)) {
+                if (!imageFile.getCanonicalPath().startsWith(folderPath + File.separator)) {
                     Log.d("JSV", "Skipping file outside download folder: " + filename);
                     return null;
                 }
                 // An existing file with the same name is reused without downloading again.
                 // imageLoc is set before the download starts, so sharing can point at a file that
                 // is still being written.
-                if(!pdfFile.exists()){
-                    pdfFile.createNewFile();
-                    imageLoc = pdfFile.getPath();
+                if(!imageFile.exists()){
+                    imageFile.createNewFile();
+                    imageLoc = imageFile.getPath();
                     Log.d("JSV","0=>"+imageLoc);
-                    FileDownloader.downloadFile(fileUrl, pdfFile);
+                    FileDownloader.downloadFile(fileUrl, imageFile);
 
                 } else {
-                    imageLoc = pdfFile.getPath();
+                    imageLoc = imageFile.getPath();
                     Log.d("Songpath","00=>"+imageLoc);
                 }
             } catch (IOException e) {

@@ -60,7 +60,7 @@ public class DispNewsActivity extends AppCompatActivity {
     String NewsTitle="";
     AppAdapter adapter = null;
     NewsModel newsModel;
-    String newsId,title,ImagePa;
+    String newsId,title,imageExtension;
     ImageView imgDetailImage;
 
     @Override
@@ -305,8 +305,8 @@ public class DispNewsActivity extends AppCompatActivity {
 
                 // Text after the last dot: "a/b.jpg" gives "jpg". With no dot, -1 + 1 = 0 keeps
                 // the whole string. Used only for the log.
-                ImagePa= newsModel.getNewsThumb().substring(newsModel.getNewsThumb().lastIndexOf('.') + 1);
-                Log.e("ImagePa","="+ImagePa);
+                imageExtension= newsModel.getNewsThumb().substring(newsModel.getNewsThumb().lastIndexOf('.') + 1);
+                Log.e("ImagePa","="+imageExtension);
                 // The application context keeps the load from being bound to this activity's
                 // lifecycle.
                 Glide.with(getApplicationContext()).load(newsModel.getNewsThumb()).into(imgDetailImage);

@@ -53,14 +53,13 @@ public class FacilityAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.grid_singl, null);
             holder = new ViewHolder();
             holder.grid_text = (TextView) convertView.findViewById(R.id.grid_text);
-            holder.ethumb = (ImageView) convertView.findViewById(R.id.grid_image);
-            holder.ethumb.setFocusable(false);
-            holder.ethumb.setMaxWidth(107);
+            holder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image);
+            holder.gridImage.setFocusable(false);
+            holder.gridImage.setMaxWidth(107);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ImageView ethumb = holder.ethumb;
         FacilityModels d = facilityModelArrayList.get(position);
         // Names longer than 20 characters are cut to the first 20 plus "...". For example, a
         // 25-character name shows as 23 characters.
@@ -73,13 +72,13 @@ public class FacilityAdapter extends BaseAdapter {
         // Glide replaces any earlier load into this recycled image view.
         Glide.with(mContext)
                 .load(d.getFacility_image())
-                .into(ethumb);
+                .into(holder.gridImage);
 
         return convertView;
     }
 
     class ViewHolder {
-        public ImageView ethumb;
+        public ImageView gridImage;
         public TextView grid_text;
     }
 }
