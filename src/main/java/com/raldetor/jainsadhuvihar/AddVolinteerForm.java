@@ -116,7 +116,7 @@ public class AddVolinteerForm extends AppCompatActivity {
      * both must change together.
      */
     String[] typeBlood = {"Select Blood Group","A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
-    ArrayAdapter<String> spinnerArrayAdapter1;
+    ArrayAdapter<String> spinnerArrayAdapterBlood;
 
 
     @Override
@@ -148,9 +148,9 @@ public class AddVolinteerForm extends AppCompatActivity {
         // chosen separately.
         getCountry1();
         getCountry2();
-        spinnerArrayAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typeBlood);
-        spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SPblood.setAdapter(spinnerArrayAdapter1);
+        spinnerArrayAdapterBlood = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typeBlood);
+        spinnerArrayAdapterBlood.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SPblood.setAdapter(spinnerArrayAdapterBlood);
         SPblood.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -734,7 +734,7 @@ public class AddVolinteerForm extends AppCompatActivity {
     }
 
     private void getCountry1() {
-        AsyncTask<Void, Void, Void> getLatLng = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             // The progress bar and register button are shared by every loader. Whichever task
             // finishes first re-enables the button and hides the bar, even while another load is
@@ -810,7 +810,7 @@ public class AddVolinteerForm extends AppCompatActivity {
         };
         // When offline the task never runs, so the country spinner gets no adapter.
         if (isInternetAvailable()) {
-            getLatLng.execute();
+            task.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
         }
@@ -930,7 +930,7 @@ public class AddVolinteerForm extends AppCompatActivity {
      * there triggers the state listener, which loads that state's cities.
      */
     public void getState(final String countryIDD) {
-        AsyncTask<Void, Void, Void> getLatLng = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -1004,7 +1004,7 @@ public class AddVolinteerForm extends AppCompatActivity {
             }
         };
         if (isInternetAvailable()) {
-            getLatLng.execute();
+            task.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
         }
@@ -1034,8 +1034,8 @@ public class AddVolinteerForm extends AppCompatActivity {
     /**
      * Fetches cities by state name (sent as "name") and rebuilds the city spinner.
      */
-    public void getCity(final String fac_city) {
-        AsyncTask<Void, Void, Void> getLatLng = new AsyncTask<Void, Void, Void>() {
+    public void getCity(final String stateName) {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -1052,7 +1052,7 @@ public class AddVolinteerForm extends AppCompatActivity {
                     String url = getResources().getString(R.string.SERVER_URL) + "ws_city_spinner_list.php";
                     HttpPost httpPost = new HttpPost(url);
                     List<NameValuePair> nameValuePairs = new ArrayList<>();
-                    nameValuePairs.add(new BasicNameValuePair("name", fac_city));
+                    nameValuePairs.add(new BasicNameValuePair("name", stateName));
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
                     HttpResponse response = httpClient.execute(httpPost);
                     Log.i("nameValuePairs", "= : " + nameValuePairs.toString());
@@ -1106,7 +1106,7 @@ public class AddVolinteerForm extends AppCompatActivity {
             }
         };
         if (isInternetAvailable()) {
-            getLatLng.execute();
+            task.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
         }
@@ -1137,7 +1137,7 @@ public class AddVolinteerForm extends AppCompatActivity {
      * Same request as getCountry1, but it fills the separate residence list.
      */
     private void getCountry2() {
-        AsyncTask<Void, Void, Void> getLatLng = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -1199,7 +1199,7 @@ public class AddVolinteerForm extends AppCompatActivity {
             }
         };
         if (isInternetAvailable()) {
-            getLatLng.execute();
+            task.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
         }
@@ -1318,7 +1318,7 @@ public class AddVolinteerForm extends AppCompatActivity {
      * Residence counterpart of getState, filling stateModelArrayList2 and SPPstate.
      */
     public void getState2(final String countryIDD) {
-        AsyncTask<Void, Void, Void> getLatLng = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -1388,7 +1388,7 @@ public class AddVolinteerForm extends AppCompatActivity {
             }
         };
         if (isInternetAvailable()) {
-            getLatLng.execute();
+            task.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
         }
@@ -1415,8 +1415,8 @@ public class AddVolinteerForm extends AppCompatActivity {
     /**
      * Residence counterpart of getCity, keyed by the residence state name.
      */
-    public void getCity2(final String fac_city) {
-        AsyncTask<Void, Void, Void> getLatLng = new AsyncTask<Void, Void, Void>() {
+    public void getCity2(final String stateName) {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -1433,7 +1433,7 @@ public class AddVolinteerForm extends AppCompatActivity {
                     String url = getResources().getString(R.string.SERVER_URL) + "ws_city_spinner_list.php";
                     HttpPost httpPost = new HttpPost(url);
                     List<NameValuePair> nameValuePairs = new ArrayList<>();
-                    nameValuePairs.add(new BasicNameValuePair("name", fac_city));
+                    nameValuePairs.add(new BasicNameValuePair("name", stateName));
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
                     HttpResponse response = httpClient.execute(httpPost);
                     Log.i("nameValuePairs", "= : " + nameValuePairs.toString());
@@ -1486,7 +1486,7 @@ public class AddVolinteerForm extends AppCompatActivity {
             }
         };
         if (isInternetAvailable()) {
-            getLatLng.execute();
+            task.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
         }

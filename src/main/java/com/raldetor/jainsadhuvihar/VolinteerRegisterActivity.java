@@ -86,7 +86,7 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
             resident_dist,resident_city,resident_state,resident_zipcode,resident_country,cnct_landline,cnct_mob,whatsapp_no,
             email,msg,device_id,StateName,StateNameResident,city1,city2,picturePath;
     Spinner SPblood,SPstate,SPcity,SPPstate,SPPcity;
-    ArrayAdapter<String> spinnerArrayAdapter1;
+    ArrayAdapter<String> spinnerArrayAdapterBlood;
     Button BTchoose;
     private String userChoosenTask;
     /**
@@ -162,9 +162,9 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
         getStateOffice();
         getStateResident();
 
-        spinnerArrayAdapter1 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, typeBlood); //selected item will look like a spinner set from XML
-        spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SPblood.setAdapter(spinnerArrayAdapter1);
+        spinnerArrayAdapterBlood = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, typeBlood); //selected item will look like a spinner set from XML
+        spinnerArrayAdapterBlood.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SPblood.setAdapter(spinnerArrayAdapterBlood);
 
         // A spinner also reports its initial selection, so b_group holds position 0's placeholder
         // text before the user picks anything.
@@ -815,10 +815,9 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
     }
 
     //city
-    public void getCityOffice(final String fac_city){
+    public void getCityOffice(final String stateName){
 
-        // fac_city is the state name, posted as "name"; the server replies with that state's
-        // cities.
+        // stateName is posted as "name"; the server replies with that state's cities.
         AsyncTask<Void, Void, Void> executeRequest = new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -838,7 +837,7 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                     HttpPost httpPost = new HttpPost(url);
 
                     List<NameValuePair> dataToSend = new ArrayList<>();
-                    dataToSend.add(new BasicNameValuePair("name", fac_city));
+                    dataToSend.add(new BasicNameValuePair("name", stateName));
 
                     UrlEncodedFormEntity data = new UrlEncodedFormEntity(dataToSend, "UTF-8");
                     httpPost.setEntity(data);
@@ -1057,10 +1056,9 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
     }
 
     //city
-    public void getCityResident(final String fac_city){
+    public void getCityResident(final String stateName){
 
-        // Same flow as getCityOffice, for the resident city spinner; fac_city is the resident
-        // state name.
+        // Same flow as getCityOffice, for the resident state and the resident city spinner.
         AsyncTask<Void, Void, Void> executeRequest = new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -1080,7 +1078,7 @@ public class VolinteerRegisterActivity extends AppCompatActivity {
                     HttpPost httpPost = new HttpPost(url);
 
                     List<NameValuePair> dataToSend = new ArrayList<>();
-                    dataToSend.add(new BasicNameValuePair("name", fac_city));
+                    dataToSend.add(new BasicNameValuePair("name", stateName));
 
                     UrlEncodedFormEntity data = new UrlEncodedFormEntity(dataToSend, "UTF-8");
                     httpPost.setEntity(data);
