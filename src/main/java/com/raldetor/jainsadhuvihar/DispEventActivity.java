@@ -221,16 +221,16 @@ public class DispEventActivity extends AppCompatActivity {
                     Log.i("Event", "Response: " + httpResponse.toString());
                     BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"));
                     String sResponse = "";
-                    StringBuilder recipeResponse = new StringBuilder();
+                    StringBuilder responseBuilder = new StringBuilder();
                     while ((sResponse = reader.readLine()) != null) {
                         // Blank lines are skipped and the remaining lines are joined with no
                         // separator before parsing.
                         if (!sResponse.trim().equals("")) {
-                            recipeResponse = recipeResponse.append(sResponse);
+                            responseBuilder = responseBuilder.append(sResponse);
                         }
                     }
                     JsonParser parser = new JsonParser();
-                    JsonObject json = parser.parse(recipeResponse.toString()).getAsJsonObject();
+                    JsonObject json = parser.parse(responseBuilder.toString()).getAsJsonObject();
                     Log.i("Event", "Response Recipe: " + json.toString());
                     // Only status "1" fills eventModel. Any other status leaves it null, and
                     // onPostExecute then returns without touching the views.

@@ -86,7 +86,7 @@ public class DispJainActivity extends AppCompatActivity {
 
         initWidgets();
 
-        getRecipy();
+        getJainDetail();
 
         BTback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class DispJainActivity extends AppCompatActivity {
      * Loads the entry's details in the background and fills the views on the UI thread. The task
      * runs only when a network is reported as connected.
      */
-    private  void getRecipy()
+    private  void getJainDetail()
     {
         AsyncTask<Void,Void,Void> mTask = new AsyncTask<Void, Void, Void>()
         {
@@ -157,13 +157,13 @@ public class DispJainActivity extends AppCompatActivity {
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
                     String  url = getResources().getString(R.string.SERVER_URL) + "ws_jain_detail.php";
-                    HttpPost httpWorkoutPost = new HttpPost(url);
+                    HttpPost httpPost = new HttpPost(url);
 
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(14);
                     nameValuePairs.add(new BasicNameValuePair("jainid", jainid));
-                    httpWorkoutPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-                    HttpResponse response = httpClient.execute(httpWorkoutPost);
+                    HttpResponse response = httpClient.execute(httpPost);
                     BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
                     String line = "";
                     String sResponse = "";
@@ -190,16 +190,16 @@ public class DispJainActivity extends AppCompatActivity {
                     // stays null and onPostExecute returns early.
                     if(status.equals("1") && resJObj.has("JainDetail"))
                     {
-                        JsonArray JainOBJ = resJObj.getAsJsonArray("JainDetail");
+                        JsonArray detailArr = resJObj.getAsJsonArray("JainDetail");
 
-                        if(JainOBJ.size() >0 )
+                        if(detailArr.size() >0 )
                         {
                             // Walks from the last element down to index 0, and each pass
                             // overwrites jainModel and likeCnt. For a 3-element array the order is
                             // 2, 1, 0, so the first element's values are the ones kept.
-                            for(int i = JainOBJ.size()-1; i>=0; i--)
+                            for(int i = detailArr.size()-1; i>=0; i--)
                             {
-                                JsonObject obj = JainOBJ.get(i).getAsJsonObject();
+                                JsonObject obj = detailArr.get(i).getAsJsonObject();
                                 // jaininfo is wrapped in a justified div here, before it reaches
                                 // Html.fromHtml.
                                 jainModel = new JainModel(obj.get("jainid").getAsInt(), obj.get("jaintitle").getAsString(), "<div style='text-align:justify'>"+obj.get("jaininfo").getAsString()+"</div>", obj.get("like_cnt").getAsString());
@@ -284,14 +284,14 @@ public class DispJainActivity extends AppCompatActivity {
                 try {
 
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpWorkoutPost = new HttpPost(getResources().getString(R.string.SERVER_URL) + "ws_like_jain.php");
+                    HttpPost httpPost = new HttpPost(getResources().getString(R.string.SERVER_URL) + "ws_like_jain.php");
 
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(14);
                     nameValuePairs.add(new BasicNameValuePair("device_id", device_id));
                     nameValuePairs.add(new BasicNameValuePair("jainid", jainid));
-                    httpWorkoutPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-                    HttpResponse response = httpClient.execute(httpWorkoutPost);
+                    HttpResponse response = httpClient.execute(httpPost);
                     BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
                     String line = "";
                     String sResponse = "";
@@ -331,7 +331,7 @@ public class DispJainActivity extends AppCompatActivity {
                 if (status == 1) {
                     System.out.println("Like Cnt: " + txtlike.getText());
                     // Assumes txtlike holds a plain integer, such as the value written by
-                    // getRecipy. "4" becomes "5".
+                    // getJainDetail. "4" becomes "5".
                     txtlike.setText("" + (Integer.parseInt(txtlike.getText().toString()) + 1));
                 }
             }

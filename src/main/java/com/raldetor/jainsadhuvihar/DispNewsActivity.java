@@ -191,7 +191,7 @@ public class DispNewsActivity extends AppCompatActivity {
      */
     private void getNews()
     {
-        AsyncTask<Void, Void, Void> getEvent = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> newsTask = new AsyncTask<Void, Void, Void>() {
             // Kept apart from newsModel because the like button later parses this text as an
             // integer.
             String likeCnt="";
@@ -232,21 +232,21 @@ public class DispNewsActivity extends AppCompatActivity {
                     {
                         if (jsonResponse.has("NewsDetail"))
                         {
-                            final JsonArray eventArray = jsonResponse.getAsJsonArray("NewsDetail");
-                            if (eventArray.size() > 0)
+                            final JsonArray newsArray = jsonResponse.getAsJsonArray("NewsDetail");
+                            if (newsArray.size() > 0)
                             {
                                 // The loop walks backwards and each pass overwrites newsModel, so
                                 // index 0 wins. With 3 entries, indices run 2, 1, 0.
-                                for (int j = eventArray.size() - 1; j >= 0; j--)
+                                for (int j = newsArray.size() - 1; j >= 0; j--)
                                 {
-                                    JsonObject getJson                = eventArray.get(j).getAsJsonObject();
+                                    JsonObject newsObj                = newsArray.get(j).getAsJsonObject();
                                     newsModel           = new NewsModel(
-                                            getJson.get("NewsId").getAsInt(),
-                                            getJson.get("NewsTitle").getAsString(),
-                                            getJson.get("NewsThumb").getAsString(),
-                                            getJson.get("newsDesc").isJsonNull() ? "" : getJson.get("newsDesc").getAsString(),
-                                            getJson.get("like_cnt").getAsString());
-                                    likeCnt=getJson.get("like_cnt").getAsString();
+                                            newsObj.get("NewsId").getAsInt(),
+                                            newsObj.get("NewsTitle").getAsString(),
+                                            newsObj.get("NewsThumb").getAsString(),
+                                            newsObj.get("newsDesc").isJsonNull() ? "" : newsObj.get("newsDesc").getAsString(),
+                                            newsObj.get("like_cnt").getAsString());
+                                    likeCnt=newsObj.get("like_cnt").getAsString();
                                     // An empty count becomes "0" so the increment after a like can
                                     // parse it.
                                     if(likeCnt.equals("")){likeCnt="0";}
@@ -315,7 +315,7 @@ public class DispNewsActivity extends AppCompatActivity {
 
         // Without a connection the task never runs, so newsModel stays unassigned.
         if (isInternetAvailable()) {
-            getEvent.execute();
+            newsTask.execute();
         } else {
             Toast.makeText(getApplicationContext(),"Internet service is not available",Toast.LENGTH_LONG).show();
         }
@@ -326,7 +326,7 @@ public class DispNewsActivity extends AppCompatActivity {
      * one locally instead of refetching.
      */
     private void sendLikeForNews() {
-        AsyncTask<Void, Void, Void> getEvent = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> likeTask = new AsyncTask<Void, Void, Void>() {
             int status=0;
             @Override
             protected Void doInBackground(Void... voids) {
@@ -380,7 +380,7 @@ public class DispNewsActivity extends AppCompatActivity {
                 }
             }
         };
-        getEvent.execute();
+        likeTask.execute();
     }
 
     /**

@@ -152,7 +152,7 @@ public class JainKnowledge extends AppCompatActivity {
      * disabled for the whole request so a second fetch cannot start alongside it.
      */
     private void getJain() {
-        AsyncTask<Void, Void, Void> mAsteriodTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> jainListTask = new AsyncTask<Void, Void, Void>() {
             // Rows parsed in the background, added to listJain in onPostExecute
             ArrayList<JainModel> rows = new ArrayList<JainModel>();
 
@@ -238,7 +238,7 @@ public class JainKnowledge extends AppCompatActivity {
         // When offline, only a toast appears. The progress bar stays hidden and the list stays
         // empty.
         if (isInternetAvailable())
-            mAsteriodTask.execute();
+            jainListTask.execute();
         else Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
     }
 

@@ -132,7 +132,7 @@ public class NewUser extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton(getString(R.string.verify), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                postUpdate(name, email, city, number);
+                postRegistration(name, email, city, number);
                 dialog.dismiss();
             }
         });
@@ -146,10 +146,10 @@ public class NewUser extends AppCompatActivity {
         alertDialog.show();
     }
 
-    private void postUpdate(final String name, final String email, final String city, final String number) {
+    private void postRegistration(final String name, final String email, final String city, final String number) {
         // status is the only outcome read in onPostExecute. It starts at 0 for each task, so any
         // exception before the status check counts as failure.
-        AsyncTask<Void, Void, Boolean> asyncOtpNumber = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> registerTask = new AsyncTask<Void, Void, Boolean>() {
             int status = 0;
 
             @Override
@@ -232,7 +232,7 @@ public class NewUser extends AppCompatActivity {
         // The task runs only when a network is connected. Otherwise nothing is sent and a short
         // toast is shown.
         if (isInternetAvailable()) {
-            asyncOtpNumber.execute();
+            registerTask.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service not available", Toast.LENGTH_SHORT).show();
         }

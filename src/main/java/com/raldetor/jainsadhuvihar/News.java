@@ -145,7 +145,7 @@ public class News extends AppCompatActivity {
     }
 
     private void getNews() {
-        AsyncTask<Void, Void, Void> asyncGrid = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> newsTask = new AsyncTask<Void, Void, Void>() {
             // The items read on the worker thread; they are added to listNews in onPostExecute,
             // on the UI thread.
             ArrayList<NewsModel> rows = new ArrayList<NewsModel>();
@@ -230,7 +230,7 @@ public class News extends AppCompatActivity {
         };
 
         if (isInternetAvailable()) {
-            asyncGrid.execute();
+            newsTask.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
         }

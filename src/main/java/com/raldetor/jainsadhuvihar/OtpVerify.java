@@ -78,8 +78,8 @@ public class OtpVerify extends AppCompatActivity {
                 if (editOtp.getText().toString().equals("") || editOtp.getText().toString() == null) {
                     Toast.makeText(getApplicationContext(), "Please enter Otp", Toast.LENGTH_LONG).show();
                 } else {
-                    String name = editOtp.getText().toString();
-                    postUpdate(name);
+                    String otp = editOtp.getText().toString();
+                    postOtp(otp);
                 }
 
             }
@@ -115,7 +115,7 @@ public class OtpVerify extends AppCompatActivity {
      * Posts device_id and the entered OTP to ws_otp_check_user.php. Success is signalled through
      * status and msg, not through the task's Boolean result.
      */
-    private void postUpdate(final String name) {
+    private void postOtp(final String otp) {
         AsyncTask<Void, Void, Boolean> mRegisterTask = new AsyncTask<Void, Void, Boolean>() {
             // Each call builds a new task, so status starts at 0 per request. It stays 0 when the
             // request or parsing throws.
@@ -140,7 +140,7 @@ public class OtpVerify extends AppCompatActivity {
                     HttpPost mHttpPost = new HttpPost(url);
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("device_id", device_id));
-                    nameValuePairs.add(new BasicNameValuePair("otp", name));
+                    nameValuePairs.add(new BasicNameValuePair("otp", otp));
 
                     UrlEncodedFormEntity encodedFormEntity = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
                     mHttpPost.setEntity(encodedFormEntity);

@@ -284,17 +284,17 @@ public class UpdateProfile extends AppCompatActivity {
                         if (!responseObj.has("Edit")) {
                             return null;
                         }
-                        JsonArray jsonArrayinventoryBranch = responseObj.getAsJsonArray("Edit");
-                        if (jsonArrayinventoryBranch.size() > 0) {
-                            for (int i = 0; i < jsonArrayinventoryBranch.size(); i++) {
+                        JsonArray profileArray = responseObj.getAsJsonArray("Edit");
+                        if (profileArray.size() > 0) {
+                            for (int i = 0; i < profileArray.size(); i++) {
 
-                                JsonObject jsonObjectEvent = jsonArrayinventoryBranch.get(i).getAsJsonObject();
+                                JsonObject profileObj = profileArray.get(i).getAsJsonObject();
 
-                                int id = jsonObjectEvent.get("usrId").getAsInt();
-                                Name = jsonObjectEvent.get("usrName").getAsString();
-                                Contact = jsonObjectEvent.get("usrContact").getAsString();
-                                Email = jsonObjectEvent.get("usrEmail").getAsString();
-                                City = jsonObjectEvent.get("usrCity").getAsString();
+                                int id = profileObj.get("usrId").getAsInt();
+                                Name = profileObj.get("usrName").getAsString();
+                                Contact = profileObj.get("usrContact").getAsString();
+                                Email = profileObj.get("usrEmail").getAsString();
+                                City = profileObj.get("usrCity").getAsString();
 
 
                             }

@@ -39,11 +39,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * link.
  */
 public class UseFullLinks extends AppCompatActivity {
-    ArrayList<LinksModel> listSadhu;
-    AdapterSadhu mAdapter;
+    ArrayList<LinksModel> listLinks;
+    AdapterLinks mAdapter;
     ProgressBar progressBar;
     ImageButton BTback;
-    ListView listViewSadhu;
+    ListView listViewLinks;
     /**
      * Set in onCreate to the most recently created instance of this screen.
      */
@@ -66,9 +66,9 @@ public class UseFullLinks extends AppCompatActivity {
         cat_id = getIntent().getStringExtra("cat_id");
         type = getIntent().getStringExtra("type");
         initWidgets();
-        // The fetch starts only after initWidgets, because the task uses progressBar, listSadhu
+        // The fetch starts only after initWidgets, because the task uses progressBar, listLinks
         // and mAdapter.
-        getAudioCategory();
+        getLinks();
         BTback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class UseFullLinks extends AppCompatActivity {
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
             }
         });
-        listViewSadhu.setItemsCanFocus(false);
+        listViewLinks.setItemsCanFocus(false);
     }
 
     @Override
@@ -96,21 +96,21 @@ public class UseFullLinks extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         BTback = (ImageButton) findViewById(R.id.BTback);
-        // listSadhu must exist before the adapter is attached, because getCount reads its size.
-        listSadhu = new ArrayList<LinksModel>();
-        mAdapter = new AdapterSadhu(getApplicationContext());
-        listViewSadhu = (ListView) findViewById(R.id.listView);
-        listViewSadhu.setAdapter(mAdapter);
+        // listLinks must exist before the adapter is attached, because getCount reads its size.
+        listLinks = new ArrayList<LinksModel>();
+        mAdapter = new AdapterLinks(getApplicationContext());
+        listViewLinks = (ListView) findViewById(R.id.listView);
+        listViewLinks.setAdapter(mAdapter);
     }
 
     /**
-     * Posts to ws_links_list.php and appends the returned entries to listSadhu in onPostExecute,
+     * Posts to ws_links_list.php and appends the returned entries to listLinks in onPostExecute,
      * where the list view is refreshed.
      */
-    public void getAudioCategory() {
+    public void getLinks() {
 
-        AsyncTask<Void, Void, Void> parseCities = new AsyncTask<Void, Void, Void>() {
-            // Entries parsed in the background, added to listSadhu on the UI thread
+        AsyncTask<Void, Void, Void> linksTask = new AsyncTask<Void, Void, Void>() {
+            // Entries parsed in the background, added to listLinks on the UI thread
             ArrayList<LinksModel> rows = new ArrayList<LinksModel>();
 
             @Override
@@ -148,18 +148,18 @@ public class UseFullLinks extends AppCompatActivity {
                     // nothing.
                     if (root1.get("status").getAsString().equals("1")) {
                         if (root1.has("List")){
-                            JsonArray citiesList = root1.getAsJsonArray("List");
-                            Log.i("Links", "List: " + citiesList.size());
-                            if (citiesList.size() > 0) {
-                                for (int i = 0; i < citiesList.size(); i++) {
-                                    JsonObject Object = citiesList.get(i).getAsJsonObject();
-                                    Log.e("Links", "Responce :" + Object.toString());
+                            JsonArray linksArray = root1.getAsJsonArray("List");
+                            Log.i("Links", "List: " + linksArray.size());
+                            if (linksArray.size() > 0) {
+                                for (int i = 0; i < linksArray.size(); i++) {
+                                    JsonObject linkObj = linksArray.get(i).getAsJsonObject();
+                                    Log.e("Links", "Responce :" + linkObj.toString());
                                     // Each entry needs id as an int, plus name and links. A
                                     // missing key throws and is caught below, and the entries
                                     // parsed before it stay in the list.
-                                    linksModel = new LinksModel(Object.get("id").getAsInt(),
-                                            Object.get("name").getAsString(), Object.get("links").getAsString());
-                                    // These join listSadhu only in onPostExecute, right before
+                                    linksModel = new LinksModel(linkObj.get("id").getAsInt(),
+                                            linkObj.get("name").getAsString(), linkObj.get("links").getAsString());
+                                    // These join listLinks only in onPostExecute, right before
                                     // notifyDataSetChanged.
                                     rows.add(linksModel);
                                     Log.i("Links", "List: " + rows);
@@ -192,7 +192,7 @@ public class UseFullLinks extends AppCompatActivity {
                 // Runs on the UI thread after every outcome, including an empty or failed
                 // response.
                 progressBar.setVisibility(View.GONE);
-                listSadhu.addAll(rows);
+                listLinks.addAll(rows);
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -201,7 +201,7 @@ public class UseFullLinks extends AppCompatActivity {
         // When offline no task is started, so the progress bar stays hidden and the list stays
         // empty.
         if (isInternetAvailable() == true) {
-            parseCities.execute();
+            linksTask.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
         }
@@ -229,21 +229,21 @@ public class UseFullLinks extends AppCompatActivity {
     static boolean active = false;
 
     /**
-     * Reads the outer listSadhu directly and holds no copy, so the row count is always the list's
+     * Reads the outer listLinks directly and holds no copy, so the row count is always the list's
      * current size.
      */
-    public class AdapterSadhu extends BaseAdapter {
+    public class AdapterLinks extends BaseAdapter {
         public TextView name,links;
         Context mContext;
 
-        public AdapterSadhu(Context context) {
+        public AdapterLinks(Context context) {
             mContext = context;
 
         }
 
         @Override
         public int getCount() {
-            return listSadhu.size();
+            return listLinks.size();
         }
 
         @Override
@@ -267,7 +267,7 @@ public class UseFullLinks extends AppCompatActivity {
             name = (TextView) view.findViewById(R.id.name);
             links = (TextView) view.findViewById(R.id.links);
             // keep the row's own model for the click listener
-            final LinksModel model = listSadhu.get(position);
+            final LinksModel model = listLinks.get(position);
             // The click listener uses the local model, not this shared field, because the field
             // changes with every row bound.
             linksModel = model;
@@ -306,13 +306,10 @@ public class UseFullLinks extends AppCompatActivity {
         String name;
         String links;
 
-        /**
-         * The third argument is stored as links.
-         */
-        public LinksModel(int id, String name, String photo) {
+        public LinksModel(int id, String name, String links) {
             this.id = id;
             this.name = name;
-            this.links = photo;
+            this.links = links;
         }
     }
 }
