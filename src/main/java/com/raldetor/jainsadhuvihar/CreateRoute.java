@@ -539,8 +539,8 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
                     String str;
                     HttpClient client = new DefaultHttpClient();
                     String url = getResources().getString(R.string.SERVER_URL) + "ws_get_to_from_city.php";
-                    HttpPost get = new HttpPost(url);
-                    HttpResponse rp = client.execute(get);
+                    HttpPost post = new HttpPost(url);
+                    HttpResponse rp = client.execute(post);
                     BufferedReader rd = new BufferedReader(new InputStreamReader(rp.getEntity().getContent(), "UTF-8"));
                     str = "";
                     String line;
@@ -655,16 +655,16 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
                     String str;
                     HttpClient client = new DefaultHttpClient();
                     String url = getResources().getString(R.string.SERVER_URL) + "ws_get_route.php";
-                    HttpPost get = new HttpPost(url);
+                    HttpPost post = new HttpPost(url);
 
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("ll", ll));
                     nameValuePairs.add(new BasicNameValuePair("ll2", ll2));
 
                     UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nameValuePairs);
-                    get.setEntity(formEntity);
+                    post.setEntity(formEntity);
 
-                    HttpResponse rp = client.execute(get);
+                    HttpResponse rp = client.execute(post);
                     BufferedReader rd = new BufferedReader(new InputStreamReader(rp.getEntity().getContent(), "UTF-8"));
                     str = "";
                     String line;
@@ -750,12 +750,12 @@ public class CreateRoute extends FragmentActivity implements OnMapReadyCallback{
 
                         // Only real facilities open the detail screen, not the fallback city markers
                         if (latlongs.get(0).getId() !="00") {
-                            String siK = marker.getSnippet();
-                            String aName = marker.getTitle();
-                            Log.e("ID_1", "1=>" + siK + "name=>" + aName);
+                            String facilityId = marker.getSnippet();
+                            String facilityName = marker.getTitle();
+                            Log.e("ID_1", "1=>" + facilityId + "name=>" + facilityName);
                             Intent intent = new Intent(CreateRoute.this.getApplicationContext(), DispFacility.class);
-                            intent.putExtra("id", "" + siK);
-                            intent.putExtra("name", "" + aName);
+                            intent.putExtra("id", "" + facilityId);
+                            intent.putExtra("name", "" + facilityName);
                             // Global.CHECK_ID is set to "1" before opening DispFacility.
                             Global.CHECK_ID = "1";
                             startActivity(intent);

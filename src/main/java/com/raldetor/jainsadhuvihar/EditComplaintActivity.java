@@ -229,7 +229,7 @@ public class EditComplaintActivity extends AppCompatActivity {
 
 
     public void getComplaints(){
-        AsyncTask<Void,Void,Void> getFamily = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void,Void,Void> complaintTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -301,7 +301,7 @@ public class EditComplaintActivity extends AppCompatActivity {
         };
         if(isInternetAvailable())
         {
-            getFamily.execute();
+            complaintTask.execute();
         }
         else
         {

@@ -237,9 +237,9 @@ public class Route_List extends AppCompatActivity {
     }
 
     /**
-     * values is the row position in listProduct; the delete is sent only after Yes is pressed.
+     * position is the row's index in listProduct; the delete is sent only after Yes is pressed.
      */
-    public void delet_route(final String device_id, final int values) {
+    public void delet_route(final String device_id, final int position) {
         new AlertDialog.Builder(this)
                 .setTitle("Delete Route")
                 .setMessage("Are you sure you want to delete this route?")
@@ -247,7 +247,7 @@ public class Route_List extends AppCompatActivity {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        delet_data(device_id, values);
+                        delet_data(device_id, position);
                         dialog.dismiss();
 
                     }
@@ -289,7 +289,7 @@ public class Route_List extends AppCompatActivity {
      */
     public void delet_data(final String device_id, final int pos) {
 
-        AsyncTask<Void, Void, Boolean> mDeleteCarTask = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> deleteRouteTask = new AsyncTask<Void, Void, Boolean>() {
 
 
             @Override
@@ -371,7 +371,7 @@ public class Route_List extends AppCompatActivity {
         };
         if (isInternetAvailable()) {
 
-            mDeleteCarTask.execute();
+            deleteRouteTask.execute();
 
         } else {
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
@@ -423,19 +423,19 @@ public class Route_List extends AppCompatActivity {
             }
 
 
-            View notification = View.inflate(mContext, R.layout.item_route_list, null);
+            View row = View.inflate(mContext, R.layout.item_route_list, null);
 
             if (pos % 2 == 1) {
-                notification.setBackgroundColor(Color.WHITE);
+                row.setBackgroundColor(Color.WHITE);
             } else {
-                notification.setBackgroundColor(Color.WHITE);
+                row.setBackgroundColor(Color.WHITE);
             }
 
             final ViewHolder holder = new ViewHolder();
 
-            holder.sr_number = (TextView) notification.findViewById(R.id.sr_number);
-            holder.route_name = (TextView) notification.findViewById(R.id.route_name);
-            holder.delet = (ImageView) notification.findViewById(R.id.delet);
+            holder.sr_number = (TextView) row.findViewById(R.id.sr_number);
+            holder.route_name = (TextView) row.findViewById(R.id.route_name);
+            holder.delet = (ImageView) row.findViewById(R.id.delet);
 
             // This writes the activity's productModel field, which onItemClick also overwrites.
             productModel = listProduct.get(pos);
@@ -479,7 +479,7 @@ public class Route_List extends AppCompatActivity {
                 }
             });
 
-            return notification;
+            return row;
         }
 
 

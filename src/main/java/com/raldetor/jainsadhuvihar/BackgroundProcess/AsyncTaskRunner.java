@@ -31,7 +31,7 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
         // Expects base URL, path, method ("POST" or "GET"), check and value; fewer than five
         // throws here, outside the try.
         String http_url = params[0];
-        String coloumn_value = params[1];
+        String path = params[1];
         String type = params[2];
         String check = params[3];
         String value = params[4];
@@ -43,10 +43,10 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
             HttpGet dataGet = null;
             if (type.equals("POST"))
             {
-                httpPost = new HttpPost(http_url + coloumn_value);
+                httpPost = new HttpPost(http_url + path);
             } else if (type.equals("GET"))
             {
-                dataGet = new HttpGet(http_url + coloumn_value);
+                dataGet = new HttpGet(http_url + path);
             }
             List nameValuePairs = new ArrayList();
             // Only "FacilityItems" sends value as form field id; the form is attached to POST
@@ -100,7 +100,7 @@ public class AsyncTaskRunner extends AsyncTask<String, String, String> {
                 {
                     JsonObject asJsonObject = jsonArray.get(i).getAsJsonObject();
                     // Each entry needs id, cnt, name and facility_image, or getAsString throws.
-                    FacilityModels login_model = new FacilityModels(asJsonObject.get("id").getAsString(),asJsonObject.get("cnt").getAsString(),asJsonObject.get("name").getAsString(),asJsonObject.get("facility_image").getAsString());
+                    FacilityModels facilityModel = new FacilityModels(asJsonObject.get("id").getAsString(),asJsonObject.get("cnt").getAsString(),asJsonObject.get("name").getAsString(),asJsonObject.get("facility_image").getAsString());
                 }
             }
         }

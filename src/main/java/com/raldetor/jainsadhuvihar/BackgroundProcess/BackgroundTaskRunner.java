@@ -76,7 +76,7 @@ public class BackgroundTaskRunner
             }
             @Override
             protected String doInBackground(String... params) {
-                String coloumn_value = params[0];
+                String path = params[0];
                 String type = params[1];
                 String value = params[2];
                 String jsonres="";
@@ -86,9 +86,9 @@ public class BackgroundTaskRunner
                     HttpPost httpPost = null;
                     HttpGet dataGet = null;
                     if (type.equals("POST")){
-                        httpPost = new HttpPost(context.getResources().getString(R.string.SERVER_URL) + coloumn_value);
+                        httpPost = new HttpPost(context.getResources().getString(R.string.SERVER_URL) + path);
                     } else if (type.equals("GET")) {
-                        dataGet = new HttpGet(context.getResources().getString(R.string.SERVER_URL) + coloumn_value);
+                        dataGet = new HttpGet(context.getResources().getString(R.string.SERVER_URL) + path);
                     }
                     List nameValuePairs = new ArrayList();
                     // Only "FacilityItems" posts value as field id.
@@ -127,12 +127,12 @@ public class BackgroundTaskRunner
             protected void onPostExecute(String s)
             {
                 progressDialog.dismiss();
-                listDataSet(getJsonReturn(s));
+                listDataSet(storeJsonReturn(s));
             }
         }.execute(strings);
     }
 
-    public String getJsonReturn(String jsonReturns)
+    public String storeJsonReturn(String jsonReturns)
     {
         // Stores the latest raw response and returns it unchanged.
         jsonReturn=jsonReturns;
