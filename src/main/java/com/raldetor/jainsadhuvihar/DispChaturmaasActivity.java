@@ -56,7 +56,7 @@ import org.json.JSONTokener;
  */
 public class DispChaturmaasActivity extends AppCompatActivity {
 
-    TextView txtTitle, txtNewsTitle, txtDescription,txtlocation,txtdob,txtdodiksha,txtdodevlok,txtlike;
+    TextView txtTitle, txtName, txtDescription,txtlocation,txtdob,txtdodiksha,txtdodevlok,txtlike;
     ImageView imgDetailImage;
     ProgressBar progressBar;
     ImageButton BTback,btnshare,btnlike;
@@ -83,12 +83,12 @@ public class DispChaturmaasActivity extends AppCompatActivity {
         id = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         initWidgets();
-        getNews();
+        getChaturmaas();
         BTback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress bar being visible means getNews is still running. Pressing back
-                // then ends the whole app process, not just this screen.
+                // The progress bar being visible means getChaturmaas is still running. Pressing
+                // back then ends the whole app process, not just this screen.
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
@@ -115,7 +115,7 @@ public class DispChaturmaasActivity extends AppCompatActivity {
         btnlike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendLikeForNews();
+                sendLikeForChaturmaas();
             }
         });
 
@@ -165,7 +165,7 @@ public class DispChaturmaasActivity extends AppCompatActivity {
         txtlike = (TextView) findViewById(R.id.txtlike);
         txtlike.setVisibility(View.GONE);
         btnshare=(ImageButton)findViewById(R.id.btnshare);
-        txtNewsTitle = (TextView) findViewById(R.id.name);
+        txtName = (TextView) findViewById(R.id.name);
         txtDescription = (TextView) findViewById(R.id.description);
         imgDetailImage = (ImageView) findViewById(R.id.imgDetailImage);
         txtlocation = (TextView) findViewById(R.id.location);
@@ -178,7 +178,7 @@ public class DispChaturmaasActivity extends AppCompatActivity {
      * Posts chaturmaas_id to the view service, fills the screen from the first ChaturmaasDetail
      * entry, then starts the image download.
      */
-    private void getNews() {
+    private void getChaturmaas() {
         AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -266,7 +266,7 @@ public class DispChaturmaasActivity extends AppCompatActivity {
                     txtTitle.setText(chaturmaasModel.getName());
                 }
 
-                txtNewsTitle.setText(chaturmaasModel.getName());
+                txtName.setText(chaturmaasModel.getName());
                 if (chaturmaasModel.getDiscription().equals("") || chaturmaasModel.getDiscription() == null) {
                     chaturmaasModel.setDiscription("");
                 }
@@ -304,7 +304,7 @@ public class DispChaturmaasActivity extends AppCompatActivity {
         else
             Toast.makeText(getApplicationContext(), "Internet service is not available", Toast.LENGTH_LONG).show();
     }
-    private void sendLikeForNews() {
+    private void sendLikeForChaturmaas() {
 
         AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             // status stays 0 on any IO or JSON failure, so the count is left unchanged.
@@ -321,7 +321,7 @@ public class DispChaturmaasActivity extends AppCompatActivity {
 
                     nameValuePairs.add(new BasicNameValuePair("device_id", device_id));
                     nameValuePairs.add(new BasicNameValuePair("id", id));
-                    // No charset is passed here, unlike the UTF-8 used in getNews.
+                    // No charset is passed here, unlike the UTF-8 used in getChaturmaas.
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
                     System.out.println("nameValuePairs" + nameValuePairs);
                     httpPost.setEntity(entity);

@@ -56,7 +56,7 @@ import org.json.JSONTokener;
 public class DispFacilityChaturmaasActivity extends AppCompatActivity
 {
     ProgressBar progressBar;
-    TextView txtNewsTitle,txtTitle,txtDescription,txtdodiksha,txtdodevlok,txtlike,txtlocation,txtdob;
+    TextView txtName,txtTitle,txtDescription,txtdodiksha,txtdodevlok,txtlike,txtlocation,txtdob;
     ImageView imgDetailImage;
     ModelChaturmasView chaturmaasModel;
     ImageButton BTback,btnshare,btnlike;
@@ -87,7 +87,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
         id = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         initWidgets();
-        getNews();
+        getChaturmaas();
         BTback.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -129,7 +129,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                sendLikeForNews();
+                sendLikeForChaturmaas();
             }
         });
         imgDetailImage.setOnClickListener(new View.OnClickListener()
@@ -185,7 +185,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
 
         btnshare = (ImageButton)findViewById(R.id.btnshare);
 
-        txtNewsTitle=(TextView)findViewById(R.id.name);
+        txtName=(TextView)findViewById(R.id.name);
         txtDescription=(TextView)findViewById(R.id.description);
         imgDetailImage=(ImageView)findViewById(R.id.imgDetailImage);
         txtlocation = (TextView)findViewById(R.id.location);
@@ -198,7 +198,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
      * Posts chaturmaas_id to the detail service on a background thread, then fills the views and
      * starts the image download on the UI thread.
      */
-    private void getNews()
+    private void getChaturmaas()
     {
 
         AsyncTask<Void, Void, Void> sendDataToServerTAsk = new AsyncTask<Void, Void, Void>() {
@@ -287,7 +287,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
                     {
                         txtTitle.setText(chaturmaasModel.getName());
                     }
-                    txtNewsTitle.setText(chaturmaasModel.getName());
+                    txtName.setText(chaturmaasModel.getName());
                     if(chaturmaasModel.getDiscription().equals("") || chaturmaasModel.getDiscription() == null)
                     {
                         chaturmaasModel.setDiscription("");
@@ -348,7 +348,7 @@ public class DispFacilityChaturmaasActivity extends AppCompatActivity
      * Posts device_id and id to the like service. The local count changes only when the reply's
      * status is "1".
      */
-    private void sendLikeForNews()
+    private void sendLikeForChaturmaas()
     {
         AsyncTask<Void, Void, Void> sendDataToServerTAsk = new AsyncTask<Void, Void, Void>()
         {
