@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Most screens stop in onCreate without READ_PHONE_STATE, and the route and facility
-        // screens read the location, so both are asked for once, here.
+        // The screens read the device id with READ_PHONE_STATE when it is granted, and the route
+        // and facility screens read the location, so both are asked for once, here.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
